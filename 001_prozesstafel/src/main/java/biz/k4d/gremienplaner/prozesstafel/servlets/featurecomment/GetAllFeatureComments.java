@@ -1,0 +1,49 @@
+package biz.k4d.gremienplaner.prozesstafel.servlets.featurecomment;
+
+import biz.valbezo.lib.jee.glassfish.io.transport.JcHttpAndJsonParamResolver;
+import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
+import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
+import biz.k4d.gremienplaner.prozesstafel.cruds.FeatureCommentCRUD;
+import biz.k4d.gremienplaner.prozesstafel.entities.FeatureComment;
+import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
+import biz.k4d.gremienplaner.prozesstafel.util.json.FeatureVotesSerializer;
+import biz.k4d.gremienplaner.prozesstafel.util.json.JSON;
+import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+import javax.ejb.EJB;
+import javax.servlet.annotation.WebServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+@WebServlet("/dyn/featurecomment/getAll")
+@WebServletParams
+	({
+		"sort*=[bool:false]"
+	})
+@WebServletDescription("<font color='orange'>Da Kommentare hierarchische Elemente sind, ist diese Funktion f\u00fcr PROD nicht empfohlen!</font>")
+public class GetAllFeatureComments extends BaseServlet
+	{
+		private static final long serialVersionUID = -2590510214094517902L;
+		
+		@EJB
+		private FeatureCommentCRUD mFeatureCommentCRUD;
+		
+		@Override
+		protected void doGet_(final HttpServletRequest pReq, final HttpServletResponse pResp) throws IOException
+			{
+				final JcHttpAndJsonParamResolver resolver = new JcHttpAndJsonParamResolver(pReq);
+				
+				final boolean sort = resolver.get("sort").getBool(false);
+				
+				final List<FeatureComment> allFeatures = mFeatureCommentCRUD.getAll();
+				if (sort)
+					{
+						Collections.sort(allFeatures);
+					}
+				JSON.send(allFeatures,pResp,new FeatureVotesSerializer(USessionManager.getSessionUser(pReq,null)));
+			}
+	}

@@ -1,0 +1,38 @@
+package biz.k4d.gremienplaner.prozesstafel.servlets.option;
+
+import biz.valbezo.lib.jee.glassfish.io.transport.http.params.UHttpParam;
+import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
+import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
+import biz.k4d.gremienplaner.prozesstafel.cruds.OptionCRUD;
+import biz.k4d.gremienplaner.prozesstafel.entities.Option;
+import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
+import biz.k4d.gremienplaner.prozesstafel.util.json.JSON;
+import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
+
+import java.io.IOException;
+
+import javax.ejb.EJB;
+import javax.servlet.annotation.WebServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+@WebServlet("/dyn/option/get")
+@WebServletParams({ "id=[long]" })
+@WebServletDescription
+public class Get extends BaseServlet
+{
+	private static final long serialVersionUID = -7558403001152618402L;
+
+	@EJB
+	private OptionCRUD mOptionCRUD;
+
+	@Override
+	protected void doGet_(HttpServletRequest pReq, HttpServletResponse pResp) throws IOException
+	{
+		USessionManager.ensureUserLoggedInAndAdmin(pReq);
+
+		final long id = UHttpParam.checkParam(pReq, "id").getLong();
+		final Option item = this.mOptionCRUD.find(id);
+		JSON.send(item, pResp);
+	}
+}

@@ -1,0 +1,37 @@
+package biz.k4d.gremienplaner.prozesstafel.servlets.option;
+
+import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
+import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
+import biz.k4d.gremienplaner.prozesstafel.cruds.OptionCRUD;
+import biz.k4d.gremienplaner.prozesstafel.entities.Option;
+import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
+import biz.k4d.gremienplaner.prozesstafel.util.json.JSON;
+import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
+
+import java.io.IOException;
+import java.util.List;
+
+import javax.ejb.EJB;
+import javax.servlet.annotation.WebServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+@WebServlet("/dyn/option/getAll")
+@WebServletParams({})
+@WebServletDescription
+public class GetAll extends BaseServlet
+{
+	private static final long serialVersionUID = -3322836260827884334L;
+
+	@EJB
+	private OptionCRUD mOptionCRUD;
+
+	@Override
+	protected void doGet_(HttpServletRequest pReq, HttpServletResponse pResp) throws IOException
+	{
+		USessionManager.ensureUserLoggedInAndAdmin(pReq);
+
+		final List<Option> items = this.mOptionCRUD.getAll();
+		JSON.send(items, pResp);
+	}
+}

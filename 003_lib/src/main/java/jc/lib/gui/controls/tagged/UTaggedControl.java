@@ -1,0 +1,3 @@
+package jc.lib.gui.controls.tagged;
+
+public abstract class UTaggedControl {}

@@ -1,0 +1,55 @@
+package jc.lib.lang.thread;
+
+/* Latch that blocks awaitRelease() callers until it is released; it can be locked again. */
+
+public final class JcLatch {
+
+	private final Object mSyncObject       = new Object();
+	private volatile      boolean mLocked  = true;
+
+	public JcLatch(final boolean pLocked) {
+		mLocked = pLocked;
+	}
+	public JcLatch() {
+		this(true);
+	}
+
+	public void awaitRelease() throws InterruptedException {
+		synchronized (mSyncObject) {
+			while (mLocked) {
+				mSyncObject.wait();
+			}
+		}
+	}
+
+	public void releaseLatch() {
+		synchronized (mSyncObject) {
+			mLocked = false;
+			mSyncObject.notifyAll();
+		}
+	}
+
+	public void lockLatch() {
+		synchronized (mSyncObject) {
+			mLocked = true;
+		}
+	}
+
+	public static void main(final String[] args) {
+		final JcLatch l = new JcLatch();
+		new Thread(() -> {
+			System.out.println("JcLatch.main() t: entering latch");
+			try {
+				l.awaitRelease();
+			} catch (final Exception e1) {
+				e1.printStackTrace();
+			}
+			System.out.println("JcLatch.main() t: left latch");
+		}, "t").start();
+		System.out.println("M sleeping...");
+		JcUThread.sleep(1000);
+		System.out.println("M releasing...");
+		l.releaseLatch();
+		System.out.println("M released.");
+	}
+}

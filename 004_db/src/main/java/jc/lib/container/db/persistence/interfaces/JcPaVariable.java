@@ -1,0 +1,14 @@
+package jc.lib.container.db.persistence.interfaces;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface JcPaVariable {
+
+	public String dbAlias() default "";
+
+}

@@ -1,0 +1,4 @@
+package jc.lib.container.db.util;
+
+public class JcDbQueryCondition {
+}//class

@@ -1,0 +1,31 @@
+package jc.lib.java.lang.exceptions.implementation.notimplemented;
+
+/**
+ * A RuntimeException for cases (e.g. in switch statements) that are not implemented yet.<br>
+ *
+ */
+public class JcXNotImplementedCaseException extends JcXNotImplementedException {
+	
+	private static final long serialVersionUID = 2075433206621114934L;
+	
+	public JcXNotImplementedCaseException(Object pCase) {
+		super("The case '" + (pCase != null ? pCase.toString() : "[ unknown ]") + "' is not implemented yet!");
+	}
+	
+	public JcXNotImplementedCaseException(Enum<?> pCase) {
+		this((Object) pCase);
+	}
+	
+	public JcXNotImplementedCaseException(String pCaseName) {
+		super("The case '" + pCaseName + "' is not implemented yet!");
+	}
+	
+	public JcXNotImplementedCaseException(int pCaseIndex) {
+		super("The case index '" + pCaseIndex + "' is not implemented yet!");
+	}
+	
+	public JcXNotImplementedCaseException() {
+		super("The case is not implemented yet!");
+	}
+	
+}

@@ -1,0 +1,7 @@
+package jc.lib.java.lang.exceptions.io.http;
+
+public interface JcIHttpException {
+	default int getHttpErrorCode() {
+		return 500;
+	};
+}
