@@ -127,7 +127,7 @@ public class JcUObject {
 	}
 
 	public static void openDefaultApp(String pFileName) throws IOException {
-		if (!JcUString.isValid(pFileName))
+		if (!JcUObject.isValid(pFileName))
 			return;
 		if (!Desktop.isDesktopSupported()) // Desktop not supported
 			return;

@@ -1,5 +1,6 @@
 package jc.lib.format.html;
 
+import jc.lib.lang.variable.JcUVariable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
@@ -242,7 +243,7 @@ public class JcHtmlBuilder {
 	}
 
 	public static String trimOptions(String pOptions) {
-		return JcUString.isValid(pOptions) ? " " + pOptions.trim() : "";
+		return JcUObject.isValid(pOptions) ? " " + pOptions.trim() : "";
 	}
 
 	public JcHtmlBuilder addCode(String pString) {
@@ -483,7 +484,7 @@ public class JcHtmlBuilder {
 	}
 
 	public static String getInput_Text_Multiline(String pName, String pValue, String... pOptions) {
-		return "<textarea name='" + pName + "'" + compileOptions(pOptions) + ">" + JcUString.toValidString(pValue) + "</textarea>";
+		return "<textarea name='" + pName + "'" + compileOptions(pOptions) + ">" + JcUVariable.toValidString(pValue) + "</textarea>";
 	}
 
 	public static String getInput_Text_Locked(String pName, String pValue, String... pOptions) {

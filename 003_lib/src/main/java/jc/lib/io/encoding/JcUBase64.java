@@ -1,5 +1,6 @@
 package jc.lib.io.encoding;
 
+import jc.lib.lang.JcUObject;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.function.Function;
@@ -72,7 +73,7 @@ public class JcUBase64 {
 		for (int i = 1; i < pFunctions.size(); i++) {
 			final Function<String, String> function2 = pFunctions.get(i);
 			final String result2 = function2.apply(pTestString);
-			if (!JcUString.equals(result1, result2)) throw new IllegalStateException("Results are different:\n\t" + result1 + "\n\t" + result2 + "\nCausing functions:\n\t" + pFunctions.get(0) + "\n\t" + function2);
+			if (!JcUObject.equals(result1, result2)) throw new IllegalStateException("Results are different:\n\t" + result1 + "\n\t" + result2 + "\nCausing functions:\n\t" + pFunctions.get(0) + "\n\t" + function2);
 			System.out.println("OK:\n\t" + result1 + "\n\t" + result2);
 		}
 

@@ -1,5 +1,6 @@
 package jc.lib.lang.variable;
 
+import jc.lib.lang.JcUObject;
 import java.util.Date;
 
 import jc.lib.java.lang.exceptions.implementation.notimplemented.JcXNotImplementedCaseException;
@@ -350,7 +351,7 @@ public class JcUVariable {
         if (pObject == null)
             return pDefault;
         final String s = pObject.toString();
-        if (JcUString.isInvalid(s))
+        if (JcUObject.isInvalid(s))
             return null;
         try {
             return JcUDate.parseString(s);
@@ -361,12 +362,12 @@ public class JcUVariable {
 
     public static <U extends Enum< U >> U toEnum( Object pObject, final Class< U > pClass, final U pDefault ) {
         if (JcUString.isNumeric(pObject)) try {
-            final String s = JcUString.toString(pObject);
+            final String s = JcUObject.toString(pObject);
             final int ordinal = Integer.parseInt(s);
             return toEnum(ordinal, pClass, pDefault);
         } catch (Exception e) {
         }
-        final String name = JcUString.toString(pObject);
+        final String name = JcUObject.toString(pObject);
         return toEnum(name, pClass, pDefault);
     }
 

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.entities;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.entity._BaseEntity;
 
 import com.google.gson.annotations.Expose;
@@ -59,7 +60,7 @@ public class ColorScheme extends _BaseEntity<ColorScheme> {
 	// -------------------------------------------------------------------------------------------------------------
 
 	public String getName() {
-		if (JcUString.isValid(this.name)) return this.name;
+		if (JcUObject.isValid(this.name)) return this.name;
 		return this.nameEN;
 	}
 

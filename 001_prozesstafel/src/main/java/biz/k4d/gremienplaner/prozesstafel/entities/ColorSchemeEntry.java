@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.entities;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.entity._BaseEntity;
 
 import com.google.gson.annotations.Expose;
@@ -36,7 +37,7 @@ public class ColorSchemeEntry extends _BaseEntity<ColorSchemeEntry> {
 	// -------------------------------------------------------------------------------------------------------------
 
 	public String getDescription() {
-		if (JcUString.isValid(this.description)) return this.description;
+		if (JcUObject.isValid(this.description)) return this.description;
 		return this.descriptionEN;
 	}
 

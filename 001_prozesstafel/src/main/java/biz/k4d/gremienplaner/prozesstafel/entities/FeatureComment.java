@@ -64,7 +64,7 @@ public class FeatureComment extends _BaseEntity<FeatureComment> implements IComm
 	}
 
 	public String getText() {
-		if (JcUString.isValid(this.textDE)) return this.textDE;
+		if (JcUObject.isValid(this.textDE)) return this.textDE;
 		return this.textEN;
 	}
 

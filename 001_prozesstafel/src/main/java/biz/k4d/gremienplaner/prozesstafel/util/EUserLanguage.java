@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.util;
 
+import jc.lib.lang.JcUObject;
 import biz.k4d.gremienplaner.prozesstafel.entities.User;
 import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
 
@@ -31,9 +32,9 @@ public enum EUserLanguage {
 	public String selectValid(final String pDE, final String pEN, final String pDefault) {
 		switch(this) {
 		case EN:
-			if (JcUString.isValid(pEN)) return pEN;
+			if (JcUObject.isValid(pEN)) return pEN;
 		case DE:
-			if (JcUString.isValid(pDE)) return pDE;
+			if (JcUObject.isValid(pDE)) return pDE;
 		default:
 			return pDefault;
 		}
@@ -44,7 +45,7 @@ public enum EUserLanguage {
 	}
 
 	public static EUserLanguage resolve(final String pPreferredLanguage) {
-		if (!JcUString.isValid(pPreferredLanguage)) return DEFAULT_LANGUAGE;
+		if (!JcUObject.isValid(pPreferredLanguage)) return DEFAULT_LANGUAGE;
 
 		for (final EUserLanguage lang : values()) {
 			if (lang.name().toLowerCase().equals(pPreferredLanguage.toLowerCase())) return lang;

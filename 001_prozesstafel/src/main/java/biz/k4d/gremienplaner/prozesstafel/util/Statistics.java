@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.util;
 
+import jc.lib.lang.JcUObject;
 import biz.k4d.gremienplaner.prozesstafel.entities.Box;
 import biz.k4d.gremienplaner.prozesstafel.entities.Link;
 
@@ -31,13 +32,13 @@ public final class Statistics {
 		int counter = 0;
 
 		if (pBox.isDirectLink()) {
-			if (pBox.getLinkTo() != null && JcUString.isValid(pBox.getLinkTo().getLink())) {
+			if (pBox.getLinkTo() != null && JcUObject.isValid(pBox.getLinkTo().getLink())) {
 				++counter;
 			}
 
 		}
 		if (pBox.isDirectLink() && pBox.getDiva() != null) {
-			if (JcUString.isValid(pBox.getDiva().getLink())) {
+			if (JcUObject.isValid(pBox.getDiva().getLink())) {
 				++counter;
 			}
 		}
@@ -51,10 +52,10 @@ public final class Statistics {
 		int counter = 0;
 		if (pBox.isDirectLink() == false) {
 			for (final Link l : pBox.getLinks()) {
-				if (JcUString.isValid(l.getLink())) {
+				if (JcUObject.isValid(l.getLink())) {
 					++counter;
 				}
-				if (JcUString.isValid(l.getDiva())) {
+				if (JcUObject.isValid(l.getDiva())) {
 					++counter;
 				}
 			}
@@ -84,9 +85,9 @@ public final class Statistics {
 		int counter = 0;
 
 		final boolean hasDirect = pBox.isDirectLink() && ((pBox.getLinkTo() != null &&
-				JcUString.isValid(pBox.getLinkTo().getLink())) ||
+				JcUObject.isValid(pBox.getLinkTo().getLink())) ||
 				(pBox.getDiva() != null &&
-				JcUString.isValid(pBox.getDiva().getLink())));
+				JcUObject.isValid(pBox.getDiva().getLink())));
 		final boolean hasSub = pBox.isDirectLink() == false && pBox.getLinks().size() > 0;
 
 		if (hasDirect == false && hasSub == false) {

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.util;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.servlets.ClientSideExceptionHandlingHttpServlet;
 import biz.k4d.gremienplaner.prozesstafel.cruds.BoxCRUD;
 import biz.k4d.gremienplaner.prozesstafel.cruds.LinkCRUD;
@@ -24,21 +25,21 @@ public class ULink {
 	public static boolean isValidLink(Link pLink) {
 		if (pLink == null)
 			return false;
-		if (JcUString.isValid(pLink.getName()))
+		if (JcUObject.isValid(pLink.getName()))
 			return true;
-		if (JcUString.isValid(pLink.getNameEN()))
+		if (JcUObject.isValid(pLink.getNameEN()))
 			return true;
-		if (JcUString.isValid(pLink.getLink()))
+		if (JcUObject.isValid(pLink.getLink()))
 			return true;
-		if (JcUString.isValid(pLink.getLinkEN()))
+		if (JcUObject.isValid(pLink.getLinkEN()))
 			return true;
-		if (JcUString.isValid(pLink.getDiva()))
+		if (JcUObject.isValid(pLink.getDiva()))
 			return true;
-		if (JcUString.isValid(pLink.getDivaEN()))
+		if (JcUObject.isValid(pLink.getDivaEN()))
 			return true;
-		if (JcUString.isValid(pLink.getVtsLink()))
+		if (JcUObject.isValid(pLink.getVtsLink()))
 			return true;
-		if (JcUString.isValid(pLink.getVtsLinkEN()))
+		if (JcUObject.isValid(pLink.getVtsLinkEN()))
 			return true;
 		return false;
 	}

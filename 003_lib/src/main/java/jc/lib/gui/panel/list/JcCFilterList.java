@@ -1,5 +1,6 @@
 package jc.lib.gui.panel.list;
 
+import jc.lib.lang.JcUObject;
 import java.awt.BorderLayout;
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class JcCFilterList<T> extends JcCList<T> {
 	private void filter() {
 		final String filterString = this.cFilterText.getText();
 		final ArrayList<T> visData = new ArrayList<>();
-		if (JcUString.isInvalid(filterString)) {
+		if (JcUObject.isInvalid(filterString)) {
 			for (final T t : this.mData) {
 				visData.add(t);
 			}

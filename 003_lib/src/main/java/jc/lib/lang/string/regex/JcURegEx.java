@@ -1,5 +1,6 @@
 package jc.lib.lang.string.regex;
 
+import jc.lib.lang.JcUObject;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -119,8 +120,8 @@ public class JcURegEx {
 	 * @return null if value or pattern is invalid
 	 */
 	public static ArrayList<String> extract(String pValue, String pPattern) {
-		if (!JcUString.isValid(pValue)) return null;
-		if (!JcUString.isValid(pPattern)) return null;
+		if (!JcUObject.isValid(pValue)) return null;
+		if (!JcUObject.isValid(pPattern)) return null;
 		Pattern pattern;
 		Matcher matcher;
 		pattern = Pattern.compile(pPattern);

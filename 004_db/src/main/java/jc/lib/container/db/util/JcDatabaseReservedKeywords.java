@@ -1,5 +1,6 @@
 package jc.lib.container.db.util;
 
+import jc.lib.lang.JcUObject;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -252,7 +253,7 @@ public class JcDatabaseReservedKeywords {
 	/** @return null if Ok, otherwise the culprit.
 	 * */
 	public static String getCulprit(String pKeyWord) {
-		if (!JcUString.isValid(pKeyWord)) return null;
+		if (!JcUObject.isValid(pKeyWord)) return null;
 		final HashMap<String, String> map = new HashMap<>();
 		map.put("SQL", SQL);
 		return checkAll(map, pKeyWord.toLowerCase());

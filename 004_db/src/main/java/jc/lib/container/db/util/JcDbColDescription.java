@@ -1,5 +1,6 @@
 package jc.lib.container.db.util;
 
+import jc.lib.lang.JcUObject;
 import java.lang.reflect.Field;
 
 import jc.lib.container.db.persistence.interfaces.JcPaVariable;
@@ -23,7 +24,7 @@ public class JcDbColDescription {
 		JcPaVariable annos = pField.getAnnotation(JcPaVariable.class);
 		if (annos==null) return pField.getName().toLowerCase();
 		String dbAlias = annos.dbAlias();
-		if (JcUString.isValid(dbAlias)==false) return pField.getName().toLowerCase();
+		if (JcUObject.isValid(dbAlias)==false) return pField.getName().toLowerCase();
 		return dbAlias.toLowerCase();
 	}
 

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.servlets.featurerequest;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.io.transport.JcHttpAndJsonParamResolver;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
@@ -66,7 +67,7 @@ public class SubmitFeatureRequest extends BaseServlet {
     final String emailReceivers = GetServiceEmail.getFeatureRequestEmailReceivers_validOrNull(pOptionCRUD);
 
     final String targetEmailsString = pUser.getEmail()
-        + (JcUString.isValid(emailReceivers) ? ";" + emailReceivers.trim() : "");
+        + (JcUObject.isValid(emailReceivers) ? ";" + emailReceivers.trim() : "");
 
     // build email:
     final EMailDetailsLambda[] emailDetailLambdas = {

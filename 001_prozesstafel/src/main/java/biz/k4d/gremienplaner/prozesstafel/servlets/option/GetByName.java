@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.servlets.option;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.io.transport.http.params.UHttpParam;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
@@ -68,7 +69,7 @@ public class GetByName extends BaseServlet
 		if (option == null)
 			return null;
 		final String email = JcUString.trim(option.getValue());
-		if (!JcUString.isValid(email))
+		if (!JcUObject.isValid(email))
 			return null;
 
 		return email;
@@ -85,7 +86,7 @@ public class GetByName extends BaseServlet
 		if (option == null)
 			throw new JcXEntityNotFoundException("Option value for [" + pName + "] is not set!");
 		final String email = JcUString.trim(option.getValue());
-		if (!JcUString.isValid(email))
+		if (!JcUObject.isValid(email))
 			throw new JcXEntityNotFoundException("Option value for [" + pName + "] is set to null/empty value!");
 
 		return email;

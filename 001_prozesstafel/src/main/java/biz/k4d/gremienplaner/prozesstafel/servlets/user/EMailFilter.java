@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.servlets.user;
 
+import jc.lib.lang.JcUObject;
 import biz.k4d.gremienplaner.prozesstafel.entities.User;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ class EMailFilter {
 		for ( final User user : pUsers ) {
 			if ( user == null ) { continue; }
 			final String email = getEMail( user.getEmail() ); 
-			if ( JcUString.isInvalid( email ) ) { continue; }
+			if ( JcUObject.isInvalid( email ) ) { continue; }
 			this.mEmails.add( email );
 		}
 		return this;
@@ -34,7 +35,7 @@ class EMailFilter {
 	public EMailFilter addEmails( final Iterable<String> pEmails ) {
 		for ( final String email : pEmails ) {
 			final String normalizedEmail = getEMail( email ); 
-			if ( JcUString.isInvalid( normalizedEmail ) ) { continue; }
+			if ( JcUObject.isInvalid( normalizedEmail ) ) { continue; }
 			this.mEmails.add( getEMail( normalizedEmail ) );
 		}
 		return this;

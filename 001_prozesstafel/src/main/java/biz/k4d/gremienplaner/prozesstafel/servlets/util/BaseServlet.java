@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.servlets.util;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.io.cors.CORS;
 import biz.valbezo.lib.jee.glassfish.servlets.ClientSideExceptionHandlingHttpServlet;
 import biz.valbezo.lib.jee.glassfish.servlets.UHttpServletResponse;
@@ -101,7 +102,7 @@ public abstract class BaseServlet extends ClientSideExceptionHandlingHttpServlet
 		String subjectParameters = "";
 		for (final Map.Entry<String, String[]> e : pRequest.getParameterMap().entrySet()) {
 			for (final String v : e.getValue()) {
-				if (JcUString.isInvalid(v)) continue;
+				if (JcUObject.isInvalid(v)) continue;
 				subjectParameters += JcUString.left(v.trim(), Math.min(10, v.length())) + "/";
 			}
 		}

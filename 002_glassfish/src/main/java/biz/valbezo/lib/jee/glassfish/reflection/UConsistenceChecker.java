@@ -1,5 +1,6 @@
 package biz.valbezo.lib.jee.glassfish.reflection;
 
+import jc.lib.lang.JcUObject;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +130,7 @@ public class UConsistenceChecker {
 				}
 
 				final JoinTable jt = f.getAnnotation( JoinTable.class );
-				if ( jt == null || JcUString.isInvalid( jt.name() ) ) {
+				if ( jt == null || JcUObject.isInvalid( jt.name() ) ) {
 					pErrors.add( "Variable " + c.getSimpleName() + "." + f.getName() + " is defined as -ToMany, but does not specify a JoinTable.name!" );
 				}
 			}

@@ -1,5 +1,6 @@
 package biz.valbezo.lib.jee.glassfish.util;
 
+import jc.lib.lang.JcUObject;
 import java.util.ArrayList;
 
 import javax.servlet.annotation.WebServlet;
@@ -26,7 +27,7 @@ public class JcUServlet {
 		final String[] paths = JcUServlet.getAddressPaths(pClass);
 		final ArrayList<String> ret = new ArrayList<>();
 		for (final String path : paths) {
-			if (!JcUString.isValid(path)) continue;
+			if (!JcUObject.isValid(path)) continue;
 			ret.add(path);
 		}
 		return ret;
@@ -37,7 +38,7 @@ public class JcUServlet {
 		final String[] paths = JcUServlet.getAddressPaths(pClass);
 		if (paths == null || paths.length < 1) return null;
 		for (final String path : paths) {
-			if (JcUString.isValid(path)) return path;
+			if (JcUObject.isValid(path)) return path;
 		}
 		return null;
 	}

@@ -1,5 +1,6 @@
 package jc.lib.gui.window.dialog.files;
 
+import jc.lib.lang.JcUObject;
 import java.awt.Component;
 import java.io.File;
 import java.util.regex.Pattern;
@@ -114,7 +115,7 @@ public class JcFileChooser {
 		final JFileChooser jfc =  createFileChooser(pDir);
 		jfc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		jfc.setMultiSelectionEnabled(false);
-		if (JcUString.isValid(pPrompt)) jfc.setDialogTitle(pPrompt);
+		if (JcUObject.isValid(pPrompt)) jfc.setDialogTitle(pPrompt);
 		final int ans = jfc.showOpenDialog(null);
 		if (ans!=JFileChooser.APPROVE_OPTION) return null;
 		final File file = jfc.getSelectedFile();

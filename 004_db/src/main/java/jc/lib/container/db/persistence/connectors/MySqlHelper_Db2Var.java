@@ -51,7 +51,7 @@ public class MySqlHelper_Db2Var { // READ implementation: sets object fields fro
 		case COLLECTION: {
 			final String result = pRs.getString(pColDesc.mDbName);
 
-			if (JcUString.isValid( result )) {
+			if (JcUObject.isValid( result )) {
 
 				final ParameterizedTypeImpl collectionType = (ParameterizedTypeImpl)pColDesc.mField.getGenericType();
 				final Type typeArg = collectionType.getActualTypeArguments()[0]; // Get the actual type argument of the collection

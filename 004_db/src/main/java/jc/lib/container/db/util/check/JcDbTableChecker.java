@@ -1,5 +1,6 @@
 package jc.lib.container.db.util.check;
 
+import jc.lib.lang.JcUObject;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class JcDbTableChecker {
 	 * @throws SQLException 
 	 */
 	public static void ensureTableExists(JcDb pCheckDb, String pTableName, String pIdColName, String pIdColType) throws SQLException {
-		JcUString.ensureValid(pTableName);
+		JcUObject.ensureValid(pTableName);
 		
 		boolean tableExists = JcDbMetaHandlerIf.existsTable(pCheckDb, pTableName);
 		if (tableExists) {

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.servlets.util.db;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
 import biz.valbezo.lib.jee.glassfish.servlets.ClientSideExceptionHandlingHttpServlet;
@@ -42,10 +43,10 @@ public class FindUnusedBoxLinksInLink extends BaseServlet {
 		
 		int positiveCounter = 0;
 		for (Link link : allLinks) {
-			boolean diva = JcUString.isValid(link.getDiva());
-			boolean divaEN = JcUString.isValid(link.getDivaEN());
-			boolean vts = JcUString.isValid(link.getVtsLink());
-			boolean vtsEN = JcUString.isValid(link.getVtsLinkEN());
+			boolean diva = JcUObject.isValid(link.getDiva());
+			boolean divaEN = JcUObject.isValid(link.getDivaEN());
+			boolean vts = JcUObject.isValid(link.getVtsLink());
+			boolean vtsEN = JcUObject.isValid(link.getVtsLinkEN());
 			if (!diva && !divaEN && !vts && !vtsEN) continue;
 			
 			

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.servlets.util.db;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletName;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
@@ -321,17 +322,17 @@ public class GetOverlappingBoxes extends BaseServlet {
 	private static boolean isValidLink(final Link pLink) {
 		if (pLink == null) { return false; }
 
-		if (JcUString.isValid(pLink.getLink())) {
+		if (JcUObject.isValid(pLink.getLink())) {
 			return true;
-		} else if (JcUString.isValid(pLink.getLinkEN())) {
+		} else if (JcUObject.isValid(pLink.getLinkEN())) {
 			return true;
-		} else if (JcUString.isValid(pLink.getDiva())) {
+		} else if (JcUObject.isValid(pLink.getDiva())) {
 			return true;
-		} else if (JcUString.isValid(pLink.getDivaEN())) {
+		} else if (JcUObject.isValid(pLink.getDivaEN())) {
 			return true;
-		} else if (JcUString.isValid(pLink.getVtsLink())) {
+		} else if (JcUObject.isValid(pLink.getVtsLink())) {
 			return true;
-		} else if (JcUString.isValid(pLink.getVtsLinkEN())) { return true; }
+		} else if (JcUObject.isValid(pLink.getVtsLinkEN())) { return true; }
 		return false;
 	}
 }

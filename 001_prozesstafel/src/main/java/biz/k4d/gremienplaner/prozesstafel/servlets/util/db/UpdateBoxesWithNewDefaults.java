@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.servlets.util.db;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
 import biz.k4d.gremienplaner.prozesstafel.cruds.BoxCRUD;
@@ -83,15 +84,15 @@ public class UpdateBoxesWithNewDefaults extends BaseServlet {
 		final EDefaultBoxes matchingDef = pName2def.get(pBox.getName());
 		if (matchingDef != null) {
 			// fill in missing values from the matching default
-			if (JcUString.isInvalid(pBox.getNameEN())) {
+			if (JcUObject.isInvalid(pBox.getNameEN())) {
 				pBox.setNameEN(matchingDef.NAME_EN);
 				done = true;
 			}
-			if (JcUString.isInvalid(pBox.getDescription())) {
+			if (JcUObject.isInvalid(pBox.getDescription())) {
 				pBox.setDescription(matchingDef.DESCRIPTION);
 				done = true;
 			}
-			if (JcUString.isInvalid(pBox.getDescriptionEN())) {
+			if (JcUObject.isInvalid(pBox.getDescriptionEN())) {
 				pBox.setDescriptionEN(matchingDef.DESCRIPTION_EN);
 				done = true;
 			}

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.servlets.util.sanity;
 
+import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.io.transport.JcHttpAndJsonParamResolver;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletName;
@@ -186,14 +187,14 @@ public class DeleteUserAccountsByEmailTexts extends BaseServlet {
 	// +--------------+---------------------------------------------------------------------------------------------------
 
 	private static String resolveUserIds(JcHtmlBuilder html, final String pEmailAddresses, final String pProcessedValue, UserCRUD pUserCRUD, HttpServletRequest pReq) {
-		if (JcUString.isValid(pProcessedValue)) { return pProcessedValue; }
-		if (!JcUString.isValid(pEmailAddresses)) { return null; }
+		if (JcUObject.isValid(pProcessedValue)) { return pProcessedValue; }
+		if (!JcUObject.isValid(pEmailAddresses)) { return null; }
 
 		final String[] addresses = pEmailAddresses.split("\n");
 
 		final TreeSet<String> uniqueAddresses = new TreeSet<>();
 		for (String address : addresses) {
-			if (JcUString.isValid(address)) {
+			if (JcUObject.isValid(address)) {
 				uniqueAddresses.add(address.trim().toLowerCase());
 			}
 		}
@@ -250,14 +251,14 @@ public class DeleteUserAccountsByEmailTexts extends BaseServlet {
 	private String deleteUserIds(JcHtmlBuilder html, String pUserIds, EAction pAction) {
 		if (pAction != EAction.DELETE_USERS) { return "Nothing done."; }
 
-		if (!JcUString.isValid(pUserIds)) { return "Nothing done."; }
+		if (!JcUObject.isValid(pUserIds)) { return "Nothing done."; }
 
 		final StringBuilder log = new StringBuilder();
 
 		final String[] lines = JcUString.toLines(pUserIds);
 		for (int i = 0; i < lines.length; i++) {
 			final String line = lines[i];
-			if (!JcUString.isValid(line)) { continue; }
+			if (!JcUObject.isValid(line)) { continue; }
 			final String[] args = line.split(": ", 2);
 			if (args.length != 2) {
 				log.append("Bad line #" + (i + 1) + ": " + line + "\n");
@@ -274,7 +275,7 @@ public class DeleteUserAccountsByEmailTexts extends BaseServlet {
 				final User user = mUserCRUD.find(userID);
 				final String userString2 = user.toString();
 
-				if (JcUString.equals(userString, userString2)) {
+				if (JcUObject.equals(userString, userString2)) {
 					UUser.deleteUser(userID, mUserCRUD, mPageCRUD, mBoxCRUD, mLinkCRUD);
 					log.append("User deleted: " + userID + " / " + userString2 + "\n");
 				} else {

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.servlets.util.sanity;
 
+import jc.lib.lang.variable.JcUVariable;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletName;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
@@ -61,8 +62,8 @@ public class ListDeeplyNestedBoxes extends BaseServlet {
 		html.addTableHeader("Name", "Name EN", "Pfad", "Ansicht", "Details");
 		for (final Box box : boxes) {
 			final String pathWithLinks = ULink.concatLinks(ULink.getLinksTo(box, oOptionCRUD), " / ", "[", "]", null, null, "*", "*");
-			html.addTableRow(escapeHtml(JcUString.toValidString(box.getName())),
-					escapeHtml(JcUString.toValidString(box.getNameEN())),
+			html.addTableRow(escapeHtml(JcUVariable.toValidString(box.getName())),
+					escapeHtml(JcUVariable.toValidString(box.getNameEN())),
 					pathWithLinks,
 					"<a target='_blank' href='"+UEmailNotifications.getLinkForBoxMakroView(box, oOptionCRUD)+"'>Ansicht</a>",
 					"<a target='_blank' href='"+UEmailNotifications.getLinkForBoxDetails(box, oOptionCRUD)+"'>Details</a>"

@@ -34,6 +34,6 @@ public class JcEeAddress extends _BaseEntity<JcEeAddress>
 	@Override
 	public String toString ( )
 	{
-		return    this.StreetName + ' ' +   this.HouseNumber + ' ' +  ((JcUString.isValid( this.AddressAddition)) ? '(' + this.AddressAddition+ ") " : "") +   this.ZipCode + ' ' +   this.City + ((JcUString.isValid( this.Country)) ? ( ", " + this.Country) : "");
+		return    this.StreetName + ' ' +   this.HouseNumber + ' ' +  ((JcUObject.isValid( this.AddressAddition)) ? '(' + this.AddressAddition+ ") " : "") +   this.ZipCode + ' ' +   this.City + ((JcUObject.isValid( this.Country)) ? ( ", " + this.Country) : "");
 	}
 }
