@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Objects;
 
-import jc.lib.Jc2;
+import jc.lib.Jc;
 import jc.lib.collection.list.JcList;
 import jc.lib.lang.date.JcUDate;
 import jc.lib.lang.lambdas.JcULambda;
@@ -16,7 +16,7 @@ import jc.lib.lang.lambdas.JcULambda;
 public class JcUArray {
 
 	public static void main(String[] pArgs) {
-		if (!Jc2.getTrue()) {
+		if (!Jc.getTrue()) {
 			System.out.println("\n\nTest 1");
 			class A {};
 			class B extends A {};

@@ -7,7 +7,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import jc.lib.gui.layouts.JcELayout;
-import jc.lib.gui.layouts.lm2.JcLayoutHelper;
 
 public class JcGStatusPanel extends JPanel {
 
@@ -18,7 +17,7 @@ public class JcGStatusPanel extends JPanel {
 
 	public JcGStatusPanel(String pTitle, String pText) {
 		super();
-		JcLayoutHelper.setLayout(this, JcELayout.JAVA_BORDER);
+		JcELayout.setLayout(this, JcELayout.JAVA_BORDER);
 		this.add(gLab = new JLabel(pTitle), BorderLayout.WEST);
 		this.add(gTxt = new JTextField(pText), BorderLayout.CENTER);
 	}

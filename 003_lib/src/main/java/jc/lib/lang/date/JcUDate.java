@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import jc.lib.Jc2;
+import jc.lib.Jc;
 import jc.lib.lang.lambdas.JcULambda;
 import jc.lib.lang.reflect.JcUClass;
 import jc.lib.lang.string.JcUStringTable;
@@ -314,7 +314,7 @@ public final class JcUDate {
 		for (final String m : ans) {
 			System.out.println(m);
 		}
-		if (Jc2.getTrue()) return;
+		if (Jc.getTrue()) return;
 		
 		
 		final ArrayList<Long> testDates = new ArrayList<>();

@@ -1,6 +1,6 @@
 package jc.lib.lang.string;
 
-import jc.lib.Jc2;
+import jc.lib.Jc;
 import jc.lib.collection.list.JcListRemovalMode;
 import jc.lib.collection.list.JcList_int;
 import jc.lib.java.lang.exceptions.implementation.JcXImplementationError;
@@ -61,8 +61,8 @@ public class JcTextReplacer {
 			for (int i = 0; i < mLocations.getItemCount(); ++i) {
 				insertReplacement(i, spaceChangePerReplace, repls);
 				copySegment(i, findLen, replLen, spaceChangePerReplace);
-				mLength += spaceChangePerReplace;
 			}
+			mLength += mLocations.getItemCount() * spaceChangePerReplace;
 		}
 		// von ende bis vorne
 		else if (spaceChangePerReplace > 0) {
@@ -110,7 +110,7 @@ public class JcTextReplacer {
 	 * Test/Example
 	 */
 	public static void main(final String[] args) {
-		if (Jc2.getTrue()) {
+		if (Jc.getTrue()) {
 			final JcTextReplacer tr = new JcTextReplacer("Hello World!");
 
 			tr.replace("ll", "z");
@@ -125,7 +125,7 @@ public class JcTextReplacer {
 			System.out.println("===>\t"+tr);
 		}
 
-		if (Jc2.getTrue()) {
+		if (Jc.getTrue()) {
 			final JcTextReplacer tr = new JcTextReplacer("xxABCxxDEFxx");
 			tr.replace("xx", "y");
 			tr.replace("y", "zz");

@@ -94,7 +94,7 @@ extends BaseServlet {
 			
 			final String email = token.getEmail();
 			
-			User validUser = findOrCreateUser(email, pResp);
+			User validUser = findOrCreateUser(this.mUserCRUD, this.mBoxCRUD, email, pResp);
 			
 			validUser.setUserLoggedIn(true);
 			validUser = this.mUserCRUD.update(validUser);
@@ -177,11 +177,11 @@ extends BaseServlet {
 	/** Users may also be created in Login<br>
 	 * Get the shared lock to avoid duplicate object creation errors<br>
 	 */
-	private User findOrCreateUser(String pEmail, HttpServletResponse pResp) throws JcXUserNotLoggedInException, JcXInsufficientRightsException {
+	static User findOrCreateUser(final UserCRUD pUserCRUD, final BoxCRUD pBoxCRUD, String pEmail, HttpServletResponse pResp) throws JcXUserNotLoggedInException, JcXInsufficientRightsException {
 		synchronized (Login.USER_CREATION_LOCK_OBJECT) {
-			User validUser = this.mUserCRUD.findUserByUsernameOrEmail(pEmail, pEmail);
+			User validUser = pUserCRUD.findUserByUsernameOrEmail(pEmail, pEmail);
 			if (validUser == null) {
-				final User u = Create.createUser(this.mUserCRUD, this.mBoxCRUD, null, pResp);
+				final User u = Create.createUser(pUserCRUD, pBoxCRUD, null, pResp);
 				u.setEmail(pEmail);
 				final String logininfo = JcUString.left(pEmail, "@", JcESearchDirection.RIGHT, false);
 				final String name = logininfo.contains(".") ? JcUString.toCamelCase(JcUString.left(logininfo, ".") + " " + JcUString.right(logininfo, ".", JcESearchDirection.LEFT, false), true) : logininfo;
@@ -190,7 +190,7 @@ extends BaseServlet {
 						);
 				u.setUsername(name);
 				u.setCreatedArtificially(true);
-				validUser = this.mUserCRUD.update(u);
+				validUser = pUserCRUD.update(u);
 			}
 			return validUser;
 		}

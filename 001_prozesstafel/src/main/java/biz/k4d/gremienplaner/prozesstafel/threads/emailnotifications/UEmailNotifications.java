@@ -181,7 +181,7 @@ public class UEmailNotifications {
 		html.addH1("Feature Request");
 		html.addTableStart("border='1'", "style='border-collapse: collapse;'");
 		html.addTableRow(TableCellAlign.LEFT, "Title:", TableCellAlign.LEFT, escapeHtml(pFr.getTitle()));
-		html.addTableRow(TableCellAlign.LEFT, "Author:", TableCellAlign.LEFT, escapeHtml(pFr.getAuthor()));
+		html.addTableRow(TableCellAlign.LEFT, "Author:", TableCellAlign.LEFT, escapeHtml(pFr.getAuthor().getFullname()));
 		html.addTableRow(TableCellAlign.LEFT, "Text:", TableCellAlign.LEFT, escapeHtml(pFr.getText()));
 		html.addTableRow(TableCellAlign.LEFT, "Date Posted:", TableCellAlign.LEFT, JcUDate.SCIENTIFIC.format(pFr.getPostDate()));
 		html.addTableRow(TableCellAlign.LEFT, "Last Updated:", TableCellAlign.LEFT, JcUDate.SCIENTIFIC.format(pFr.getLastUpdated()));

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.util.json;
 
+import biz.valbezo.lib.jee.glassfish.entity.Success;
 import biz.valbezo.lib.jee.glassfish.io.transport.http.HttpContentType;
 import biz.valbezo.lib.jee.glassfish.io.transport.json.UGsonBuilder;
 import biz.valbezo.lib.jee.glassfish.io.transport.json.UJson;
@@ -63,7 +64,7 @@ public class JSON {
 
 
 	public static void sendSuccess(final HttpServletResponse pResp) throws IOException {
-		JSON.send(new UJson.SuccessDTO(true), pResp);
+		JSON.send(new Success(true), pResp);
 	}
 	
 	

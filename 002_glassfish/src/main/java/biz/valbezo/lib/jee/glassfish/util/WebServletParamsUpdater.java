@@ -177,7 +177,7 @@ public class WebServletParamsUpdater {
 			String foundType= JcUString.getBetween(pContent, start, COMMAND_3_END_OPTIONAL_OPEN);
 			// allow last argument specify optional parameter
 			String foundOptional= JcUString.getBetween(pContent, start+foundType+COMMAND_3_END_OPTIONAL_OPEN, COMMAND_3_END_OPTIONAL_CLOSE);
-			foundOptional= JcUString.trim(foundOptional,"\"");
+			foundOptional= UString.trim(foundOptional,"\"");
 			final String optional=
 					foundOptional==null
 					|| foundOptional.trim().length()<1

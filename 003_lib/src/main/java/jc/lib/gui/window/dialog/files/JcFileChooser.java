@@ -34,7 +34,7 @@ public class JcFileChooser {
 	}
 	
 	public static File get(String pDirName, JcEFileSelectionMode pFileSelectionMode, boolean pMultiSelect) {
-		final File f = JcUFile.isValidFile(pDirName) ? new File(pDirName) : null;
+		final File f = JcUObject.isValidFile(pDirName) ? new File(pDirName) : null;
 		return get(f, pFileSelectionMode, pMultiSelect);
 	}
 

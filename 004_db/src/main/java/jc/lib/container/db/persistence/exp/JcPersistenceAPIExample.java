@@ -20,13 +20,17 @@ import org.objenesis.ObjenesisStd;
 import org.objenesis.instantiator.ObjectInstantiator;
 
 public class JcPersistenceAPIExample {
+  // connection settings: -Djc.db.host=... -Djc.db.user=... -Djc.db.password=...
+  private static final String DB_HOST = System.getProperty("jc.db.host", "db.example");
+  private static final String DB_USER = System.getProperty("jc.db.user", "test");
+  private static final String DB_PASSWORD = System.getProperty("jc.db.password", "<db-password>");
 
   public static void main(String[] args) throws Exception {
     test7();
   }
 
   private static void test7() throws ClassNotFoundException, SQLException, IllegalArgumentException, IllegalAccessException {
-    final JcDbConfig dbConfig = JcDbConfig.createMySQL("db.example", 3306, "test", true, "test", "<db-password>", false, false, false, false, 6, false);
+    final JcDbConfig dbConfig = JcDbConfig.createMySQL(DB_HOST, 3306, "test", true, DB_USER, DB_PASSWORD, false, false, false, false, 6, false);
     final JcDb db = new JcDb(dbConfig);
 
     final JcPaConnectorIf connector = new JcPaConnectorMySQL(db);
@@ -57,7 +61,7 @@ public class JcPersistenceAPIExample {
 
   @SuppressWarnings("unused")
   private static void test1() throws ClassNotFoundException, SQLException, IllegalArgumentException, IllegalAccessException {
-    final JcDbConfig dbConfig = JcDbConfig.createMariaDB("db.example", 3306, "test", true, "test", "<db-password>", false, false, false, false, 6, false);
+    final JcDbConfig dbConfig = JcDbConfig.createMariaDB(DB_HOST, 3306, "test", true, DB_USER, DB_PASSWORD, false, false, false, false, 6, false);
     final JcDb db = new JcDb(dbConfig);
 
     final JcPaConnectorIf connector = new JcPaConnectorMySQL(db);
@@ -155,7 +159,7 @@ public class JcPersistenceAPIExample {
 
   private static void test4() throws ClassNotFoundException, SQLException, IllegalArgumentException, IllegalAccessException {
     System.out.println("JcPersistenceAPIExample.test4()");
-    final JcDbConfig dbConfig = JcDbConfig.createMariaDB("db.example", 3306, "test", true, "test", "<db-password>", false, false, false, false, 6, false);
+    final JcDbConfig dbConfig = JcDbConfig.createMariaDB(DB_HOST, 3306, "test", true, DB_USER, DB_PASSWORD, false, false, false, false, 6, false);
     final JcDb db = new JcDb(dbConfig);
 
     final JcPaConnectorIf connector = new JcPaConnectorMySQL(db);
@@ -171,7 +175,7 @@ public class JcPersistenceAPIExample {
   }
 
   private static void test5() throws ClassNotFoundException, SQLException, IllegalArgumentException, IllegalAccessException {
-    final JcDbConfig dbConfig = JcDbConfig.createMariaDB("db.example", 3306, "test", true, "test", "<db-password>", false, false, false, false, 6, false);
+    final JcDbConfig dbConfig = JcDbConfig.createMariaDB(DB_HOST, 3306, "test", true, DB_USER, DB_PASSWORD, false, false, false, false, 6, false);
     final JcDb db = new JcDb(dbConfig);
 
     final JcPaConnectorIf connector = new JcPaConnectorMySQL(db);
@@ -186,7 +190,7 @@ public class JcPersistenceAPIExample {
   }
 
   private static void test6() throws ClassNotFoundException, SQLException, IllegalArgumentException, IllegalAccessException {
-    final JcDbConfig dbConfig = JcDbConfig.createMySQL("db.example", 3306, "test", true, "test", "<db-password>", false, false, false, false, 6, false);
+    final JcDbConfig dbConfig = JcDbConfig.createMySQL(DB_HOST, 3306, "test", true, DB_USER, DB_PASSWORD, false, false, false, false, 6, false);
     final JcDb db = new JcDb(dbConfig);
 
     final JcPaConnectorIf connector = new JcPaConnectorMySQL(db);

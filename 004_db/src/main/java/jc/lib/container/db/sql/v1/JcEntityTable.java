@@ -54,7 +54,7 @@ public class JcEntityTable {
 	}
 
 	private static void _insertInto(JcEntityModel pModel, JcEntity pEntity) throws SQLException {
-		final LinkedList<JcTable> allTabs = pModel.getAllTables();		
+		final LinkedList<JcTable> allTabs = new LinkedList<>(pModel.getAllTables());		
 		for (JcTable table : allTabs) {
 			final String names = table.compileAllColumnNames();
 			final String values = table.compileAllColumnValues(pEntity);
@@ -68,7 +68,7 @@ public class JcEntityTable {
 	}
 
 	private static void _updateWhere(JcEntityModel pModel, String pCondition, JcEntity pEntity) {
-		final LinkedList<JcTable> allTabs = pModel.getAllTables();
+		final LinkedList<JcTable> allTabs = new LinkedList<>(pModel.getAllTables());
 		for (JcTable table : allTabs) {
 			final String pairs = table.compileAllColumnNamesAndValues(pEntity);
 			final String query = "UPDATE "+table.mTableName+" SET "+pairs+" WHERE "+pCondition+";";

@@ -162,7 +162,7 @@ public class GetOverlappingBoxes extends BaseServlet {
 			items.addAll(boxCopy2);
 		}
 
-		final ArrayList<VirtualBox> vboxCopy = pBox.getVirtualBoxes();
+		final ArrayList<VirtualBox> vboxCopy = new ArrayList<>(pBox.getVirtualBoxes());
 		if (vboxCopy != null) {
 			items.addAll(vboxCopy);
 		}

@@ -1,6 +1,6 @@
 package biz.valbezo.lib.jee.glassfish.io.transport.http;
 
-import biz.valbezo.lib.jee.glassfish.date.UDate;
+import jc.lib.lang.date.JcUDate;
 import biz.valbezo.lib.jee.glassfish.reflection.UClassAnalyzer;
 
 import java.io.InputStream;
@@ -79,15 +79,15 @@ public class URequestResolver {
 			val = val.substring(1, val.length()-1);
 		}
 		try {
-			final Date ret = UDate.JSON_MATERIAL_FORMAT.parse(val);
+			final Date ret = JcUDate.JSON_MATERIAL_FORMAT.parse(val);
 			return ret;
 		} catch (final ParseException e) { } 
 		try {
-			final Date ret = UDate.JSON_MATERIAL_SHORT_FORMAT.parse(val);
+			final Date ret = JcUDate.JSON_MATERIAL_SHORT_FORMAT.parse(val);
 			return ret;
 		} catch (final ParseException e) { } 
 		try {
-			final Date ret = UDate.JSON_FORMAT.parse(val);
+			final Date ret = JcUDate.JSON_FORMAT.parse(val);
 			return ret;
 		} catch (final ParseException e) { } 
 		return null;

@@ -1,6 +1,6 @@
 package biz.valbezo.lib.jee.glassfish.io.transport.http.params;
 
-import biz.valbezo.lib.jee.glassfish.date.UDate;
+import jc.lib.lang.date.JcUDate;
 import biz.valbezo.lib.jee.glassfish.exceptions.ClientSideException;
 import biz.valbezo.lib.jee.glassfish.exceptions.ParameterInvalidException;
 import biz.valbezo.lib.jee.glassfish.exceptions.ParameterMissingException;
@@ -146,7 +146,7 @@ public class ParamCheck {
 			throw new ParameterInvalidException(new StringBuilder("Parameter '").append(this.mParamName).append("' invalid!").toString());
 		}
 		try {
-			final Date ret = UDate.tryParseAll(this.mParamValue, null);
+			final Date ret = JcUDate.tryParseAll(this.mParamValue, null);
 			if(ret != null) return ret;
 		} catch(final Exception e) {}
 		throw new ParameterWrongTypeException(new StringBuilder("Parameter '").append(this.mParamName).append("' has invalid Date value: '").append(this.mParamValue).append("'!").toString());

@@ -1,0 +1,7 @@
+package jc.lib.lang.string;
+
+/** Where null strings go when comparing. */
+public enum JcEStringCompareOrder {
+	NULL_FIRST,
+	NULL_LAST,
+}
