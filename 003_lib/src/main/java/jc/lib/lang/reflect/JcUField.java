@@ -21,7 +21,7 @@ public class JcUField {
 	/** The instance field pName of pClass or its superclasses, or null. */
 	public static Field getObjectField(final Class<?> pClass, final String pName) {
 		for (final Field f : getObjectFields(pClass)) {
-			if (f.getName().equals(pName)) return f;
+			if (f.getName().equalsIgnoreCase(pName)) return f; // id fields are named mId or mID
 		}
 		return null;
 	}
