@@ -3,6 +3,7 @@
 #   ./start.sh               foreground, Ctrl-C stops Payara and GreenMail
 #   ./start.sh --background  returns once the war answers; pids and logs in $PT_RUN_DIR
 #   ./start.sh --stop        stops what --background started (same PT_HTTP_PORT / PT_RUN_DIR)
+# PT_DB_FRESH=1 drops the database first (tests).
 # Settings (environment, defaults below) let a second instance run beside the first.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -52,6 +53,7 @@ if ! mariadb-admin ping --silent >/dev/null 2>&1; then
 	[ -x /usr/sbin/mariadbd ] || { echo "MariaDB is not installed (apt-get install -y mariadb-server)" >&2; exit 1; }
 	service mariadb start >/dev/null
 fi
+[ "${PT_DB_FRESH:-}" = 1 ] && mariadb -uroot -e "DROP DATABASE IF EXISTS \`$PT_DB_NAME\`"
 mariadb -uroot <<SQL
 CREATE DATABASE IF NOT EXISTS \`$PT_DB_NAME\` CHARACTER SET utf8mb4 COLLATE utf8mb4_unicode_ci;
 CREATE USER IF NOT EXISTS '$PT_DB_USER'@'localhost' IDENTIFIED BY '$PT_DB_PASSWORD';

@@ -39,7 +39,7 @@ public class UHttpServletRequest {
     public static String getServerAddress (final HttpServletRequest pReq) {
         final String context = pReq.getContextPath();
         String target = pReq.getRequestURL().toString();
-        final int pos = target.indexOf(context, 8);
+        final int pos = context.isEmpty() ? target.indexOf('/', 8) : target.indexOf(context, 8); // root context: cut after host:port
         if (pos > 0) {
             target = target.substring(0, pos + context.length());
         }

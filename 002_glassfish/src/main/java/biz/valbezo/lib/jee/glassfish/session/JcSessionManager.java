@@ -92,7 +92,7 @@ public abstract class JcSessionManager <TSession, TUser> {
     private Cookie createCookie (HttpServletRequest pReq, String pSessionId) {
         final Cookie c = new Cookie (this.mCookieName, pSessionId);
         if (this.setCookiePath()) {
-            c.setPath(pReq.getContextPath());
+            c.setPath(pReq.getContextPath().isEmpty() ? "/" : pReq.getContextPath()); // root context: "" would become Path=""
         }
         else {
             c.setPath("/");
