@@ -46,11 +46,19 @@ public class PtHttp {
 
 	/** Logs this client in the token way: requests a token, takes the tokenId from the mail's link, opens the link. */
 	public Response login(final String pEmail) {
+		final int before = PtMail.mailsTo(pEmail).size();
 		final Response requested = this.get("/dyn/session/requestLoginToken", "email", pEmail);
 		if (requested.status() != 200) throw new AssertionError("requestLoginToken: " + requested.status() + " " + requested.body());
-		final String mail = PtMail.lastMailTo(pEmail).body();
+		final String mail = PtMail.mailAfter(pEmail, before).body();
 		final Matcher m = Pattern.compile("tokenId=(\\d+)").matcher(mail);
 		if (!m.find()) throw new AssertionError("no token link in the mail: " + mail);
 		return this.get("/dyn/session/loginWithToken", "email", pEmail, "tokenId", m.group(1));
+	}
+
+	/** Logs this client in as an admin: the README's first-admin steps (log in, set ISADMIN in the database, log in again). */
+	public Response loginAsAdmin(final String pEmail) {
+		this.login(pEmail);
+		PtServer.sql("UPDATE PT_User SET ISADMIN=1 WHERE EMAIL='" + pEmail + "'");
+		return this.login(pEmail);
 	}
 }

@@ -43,9 +43,14 @@ public class PtMail {
 
 	/** the newest mail to the address, waiting up to 10 s for one to arrive */
 	public static Mail lastMailTo(final String pAddress) {
+		return mailAfter(pAddress, 0);
+	}
+
+	/** the newest mail to the address once it has more than pCount mails, waiting up to 10 s */
+	public static Mail mailAfter(final String pAddress, final int pCount) {
 		for (int i = 0; i < 20; i++) {
 			final List<Mail> mails = mailsTo(pAddress);
-			if (!mails.isEmpty()) return mails.get(mails.size() - 1);
+			if (mails.size() > pCount) return mails.get(mails.size() - 1);
 			try {
 				Thread.sleep(500);
 			} catch (final InterruptedException e) {

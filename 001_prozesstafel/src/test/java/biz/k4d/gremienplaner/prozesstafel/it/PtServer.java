@@ -16,11 +16,12 @@ import org.junit.jupiter.api.extension.ExtensionContext;
  *  stops it when all tests are done. Use with {@code @ExtendWith(PtServer.class)}. */
 public class PtServer implements BeforeAllCallback, AutoCloseable {
 
-	public static final int		HTTP_PORT	= 18080;
-	public static final int		SMTP_PORT	= 13025;
-	public static final int		IMAP_PORT	= 13143;
-	public static final int		API_PORT	= 13080;
-	public static final String	DB_NAME		= "pt_it";
+	/** -Dpt.it.port=N runs a second test instance beside the first: the other ports and the database follow from it */
+	public static final int		HTTP_PORT	= Integer.getInteger("pt.it.port", 18080);
+	public static final int		SMTP_PORT	= HTTP_PORT - 5055;
+	public static final int		IMAP_PORT	= HTTP_PORT - 4937;
+	public static final int		API_PORT	= HTTP_PORT - 5000;
+	public static final String	DB_NAME		= HTTP_PORT == 18080 ? "pt_it" : "pt_it" + HTTP_PORT;
 	public static final String	BASE_URL	= "http://localhost:" + HTTP_PORT;
 
 	private static final Path	sRoot		= findRoot();
