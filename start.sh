@@ -3,6 +3,7 @@
 #   ./start.sh               foreground, Ctrl-C stops Payara and GreenMail
 #   ./start.sh --background  returns once the war answers; pids and logs in $PT_RUN_DIR
 #   ./start.sh --stop        stops what --background started (same PT_HTTP_PORT / PT_RUN_DIR)
+#   ./start.sh --db          only makes sure MariaDB runs with the database and user (the 004_db integration test)
 # PT_DB_FRESH=1 drops the database first (tests).
 # Settings (environment, defaults below) let a second instance run beside the first.
 set -euo pipefail
@@ -46,7 +47,7 @@ jar_of() {
 
 mode=${1:-}
 if [ "$mode" = "--stop" ]; then stop; exit 0; fi
-[ -n "$PT_WAR" ] && [ -e "$PT_WAR" ] || { echo "No war: build first (mvn -B -DskipTests package)" >&2; exit 1; }
+[ "$mode" = "--db" ] || { [ -n "$PT_WAR" ] && [ -e "$PT_WAR" ]; } || { echo "No war: build first (mvn -B -DskipTests package)" >&2; exit 1; }
 
 # MariaDB: start if not running, make database and user
 if ! mariadb-admin ping --silent >/dev/null 2>&1; then
@@ -60,6 +61,7 @@ CREATE USER IF NOT EXISTS '$PT_DB_USER'@'localhost' IDENTIFIED BY '$PT_DB_PASSWO
 CREATE USER IF NOT EXISTS '$PT_DB_USER'@'127.0.0.1' IDENTIFIED BY '$PT_DB_PASSWORD';
 GRANT ALL ON \`$PT_DB_NAME\`.* TO '$PT_DB_USER'@'localhost', '$PT_DB_USER'@'127.0.0.1';
 SQL
+[ "$mode" = "--db" ] && exit 0
 
 GREENMAIL=$(jar_of com.icegreen greenmail-standalone 2.0.1)
 PAYARA=$(jar_of fish.payara.extras payara-micro 5.2022.5)
