@@ -238,14 +238,16 @@ extends BaseServlet {
 			body = body.replace("%%INSERT_INNER%%", mail_report);
 			body = body.replace("%%INSERT_REPORT%%", eMailBody.toString());
 			
+			for (final User admin : pUserCRUD.getAllAdmins()) { // the notice is for the admins, not the new user
 			final boolean done = UEMail.sendDefaultEmail(
 					emailBean,
-					user.getEmail()
+					admin.getEmail()
 					, ("PT: Neuer Benutzer '" + user.getEmail() + "'")
 					, body);
 			if (done) {
-				System.out.println(" - email sent to " + user);
-				ULogs.add(("Email sent to " + user.getEmail() + "\r\n\r\n" + eMailBody.toString()).replace("\r\n", "<br />" + "\r\n"));
+				System.out.println(" - email sent to " + admin);
+				ULogs.add(("Email sent to " + admin.getEmail() + "\r\n\r\n" + eMailBody.toString()).replace("\r\n", "<br />" + "\r\n"));
+			}
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
