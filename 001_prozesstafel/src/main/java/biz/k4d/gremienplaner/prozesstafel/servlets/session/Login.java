@@ -68,8 +68,8 @@ extends BaseServlet {
 		if (token == null) throw new JcXInvalidUsernameOrPasswordException();
 		
 		User validUser = LoginWithToken.findOrCreateUser(this.mUserCRUD, this.mBoxCRUD, token.getEmail(), pResp);
-		validUser.setUserLoggedIn(true);
 		validUser = this.mUserCRUD.update(validUser);
+		validUser.setUserLoggedIn(true); // transient: set on the updated copy that is answered
 		
 		LoginWithToken.checkSendNewUserEMail(validUser, this.mUserCRUD, this.emailBean);
 		
