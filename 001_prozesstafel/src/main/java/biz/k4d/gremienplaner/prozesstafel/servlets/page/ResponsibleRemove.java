@@ -64,7 +64,7 @@ public class ResponsibleRemove extends BaseServlet {
 			pReq,
 			"User " + moderator + " removed " + (localOnly ? "local " : "") + "responsible " + user + " from " + page + ".",
 			page,
-			localOnly ? EProtocolAction.ASSIGN_LOCAL_RESPONSIBLE : EProtocolAction.ASSIGN_RESPONSIBLE
+			localOnly ? EProtocolAction.UNASSIGN_LOCAL_RESPONSIBLE : EProtocolAction.UNASSIGN_RESPONSIBLE
 		);
 
 		JSON.send(page, pResp);
