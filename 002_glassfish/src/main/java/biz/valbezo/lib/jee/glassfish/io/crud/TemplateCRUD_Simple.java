@@ -229,6 +229,7 @@ public abstract class TemplateCRUD_Simple<T> implements TemplateCRUD_Simple_Inte
 
 	@Override
 	public List<T> getByIds(final Collection<Long> pIds) {
+		if (pIds == null || pIds.isEmpty()) return new ArrayList<>();	// "WHERE i.id=" without an id is no valid JPQL
 		final String tableName = getTableName();
 		final String orList = JcStringBuilder.buildFromIterable(" OR i.id=", pIds);
 		final TypedQuery<T> query = mEM.createQuery(new StringBuilder().append("SELECT i FROM ").append(tableName).append(" i WHERE i.id=").append(orList).toString(), mType);
