@@ -155,7 +155,7 @@ public class LinkCRUD extends CrudBase_BaseEntity<Link> {
   }
   
   private List<String> getAll_lang_Links(final String pLangID) {
-    final String s = "SELECT o." + "link" + " from " + this.getTableName() + " o"
+    final String s = "SELECT o." + pLangID + " from " + this.getTableName() + " o"
                          + " WHERE o." + pLangID + "<>''";
     final TypedQuery<String> t = mEM.createQuery(s, String.class);
     return t.getResultList();
