@@ -5,8 +5,10 @@ import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
 import biz.k4d.gremienplaner.prozesstafel.cruds.FeatureCRUD;
 import biz.k4d.gremienplaner.prozesstafel.cruds.FeatureCommentCRUD;
+import biz.k4d.gremienplaner.prozesstafel.cruds.FeatureRequestCRUD;
 import biz.k4d.gremienplaner.prozesstafel.entities.Feature;
 import biz.k4d.gremienplaner.prozesstafel.entities.FeatureComment;
+import biz.k4d.gremienplaner.prozesstafel.entities.FeatureRequest;
 import biz.k4d.gremienplaner.prozesstafel.entities.User;
 import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
 import biz.k4d.gremienplaner.prozesstafel.util.json.FeatureVotesSerializer;
@@ -36,6 +38,9 @@ public class DeleteFeatureComment extends BaseServlet
 		@EJB
 		private FeatureCommentCRUD mFeatureCommentCRUD;
 		
+		@EJB
+		private FeatureRequestCRUD mFeatureRequestCRUD;
+		
 		@Override
 		protected void doGet_(final HttpServletRequest pReq, final HttpServletResponse pResp) throws IOException
 			{
@@ -60,6 +65,12 @@ public class DeleteFeatureComment extends BaseServlet
 					{
 						parentComment.getComments().remove(featureComment);
 						mFeatureCommentCRUD.update(parentComment);
+					}
+				final FeatureRequest parentFeatureRequest = featureComment.parentFeatureRequest;
+				if (parentFeatureRequest!=null)
+					{
+						parentFeatureRequest.getComments().remove(featureComment);
+						mFeatureRequestCRUD.update(parentFeatureRequest);
 					}
 				JSON.send(featureComment,pResp,new FeatureVotesSerializer(user));
 			}

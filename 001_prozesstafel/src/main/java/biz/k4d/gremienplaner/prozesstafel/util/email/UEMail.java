@@ -50,7 +50,7 @@ public class UEMail {
 		mailBody = mailBody.replace("%%INSERT_REPORT%%", html.toString());
 
 		try {
-			final boolean done = UEMail.sendDefaultEmail(pEmailBean, pUser.getEmail(), pTopic, mailBody);
+			final boolean done = UEMail.sendDefaultEmail(pEmailBean, pTargetEmails, pTopic, mailBody);
 			if (done) {
 				System.out.println(" - email sent to " + pUser + " (" + pTargetEmails + ")");
 				ULogs.add(("\t\tEmail sent to " + pTargetEmails).replace(UEMail.NL, UEMail.LB));
