@@ -66,6 +66,10 @@ public abstract class ClientSideExceptionHandlingHttpServlet extends HttpServlet
 					throw new JcXEntityNotFoundException("The entity you're trying to delete is still referenced from another entity!");
 
 				} catch (final JcXInternalServletExceptionWrapper e) {
+					if (e.getCause() instanceof EJBException) { // the EJBException clause above only sees unwrapped ones
+						e.printStackTrace();
+						throw new JcXEntityNotFoundException("The entity you're trying to delete is still referenced from another entity!");
+					}
 					if (e.getCause() != null) {
 						throw e.getCause(); // Reroute
 					}

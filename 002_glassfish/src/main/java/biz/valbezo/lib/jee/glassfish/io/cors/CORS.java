@@ -36,7 +36,7 @@ public class CORS {
 			final String regexDomain = domain.replace(".", "\\.").replace("*", ".*");
 			final boolean match = JcURegEx.matches(regexDomain, clientHost);
 
-			if (match) return new StringBuilder().append(clientOrigin.getProtocol()).append("://").append(domain).toString();
+			if (match) return new StringBuilder().append(clientOrigin.getProtocol()).append("://").append(clientHost).append(clientOrigin.getPort() < 0 ? "" : ":" + clientOrigin.getPort()).toString();
 		}
 		return null;
 	}
