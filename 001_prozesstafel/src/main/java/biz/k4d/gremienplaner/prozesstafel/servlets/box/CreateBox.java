@@ -47,7 +47,7 @@ public class CreateBox extends BaseServlet {
 
 	protected void doGet_(final HttpServletRequest pReq, final HttpServletResponse pResp) throws java.io.IOException {
 		final JcHttpAndJsonParamResolver  resolver           =     new JcHttpAndJsonParamResolver(pReq);
-		final String                      action             =     resolver.get("action").toString();
+		final String                      action             =     resolver.get("action").getString("");
 
 		switch (action) {
 			case "new" : 		runCreateBoxJson(				pReq, pResp, resolver, 		null); 		return;

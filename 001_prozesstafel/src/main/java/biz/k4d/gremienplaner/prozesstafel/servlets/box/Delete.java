@@ -61,6 +61,7 @@ public class Delete extends BaseServlet {
 
 		final int boxId = pResolver.get("boxId").getInt();
 		final Box       box= pBoxCRUD.find( boxId);
+		USessionManager.ensureUserLoggedInAndResponsible(pReq, box);
 		final Page   topParent = box.findNextParentPage();
 		runDeleteBox( box, pBoxCRUD, pPageCRUD);   // delete
 		UPage.sendPage( pReq, pResp, topParent.getID(), pPageCRUD, pUserCRUD, pBoxCRUD);
