@@ -13,7 +13,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 /** J19: the test servlets answer; throwError answers 500 and mails the report to ERROR_REPORT_EMAILS; CORS (S12). */
 @ExtendWith(PtServer.class)
-class TestServletsIT {
+class ServletTestsIT {
 
 	@Test
 	void testServletsAnswerAndErrorsAreMailed() throws Exception {
