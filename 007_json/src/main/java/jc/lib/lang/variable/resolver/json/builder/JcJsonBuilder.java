@@ -166,7 +166,7 @@ public class JcJsonBuilder {
 		return this;
 	}
 
-	public <T> JcJsonBuilder addArray(String pVarName, JcULambda.JcLambda_T<T> pLambda, Iterable<T> pItems) {
+	public <T> JcJsonBuilder addArray(String pVarName, JcULambda.JcLambda_T<T> pLambda, Iterable<? extends T> pItems) {
 		if (pItems == null && !mConfig.SerializeNulls)             { return this;            }
 		if (pItems == null) return addNull(pVarName);
 		if (!mConfig.SerializeEmptyArrays && !JcUIterable.hasValidItems(pItems)) return addNull(pVarName);
