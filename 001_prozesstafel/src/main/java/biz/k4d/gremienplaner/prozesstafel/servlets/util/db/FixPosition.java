@@ -62,7 +62,7 @@ public class FixPosition extends BaseServlet {
 		final IPositionableContainer parent = (parentPage != null) ? parentPage : parentBox;
 		final ItemPos freepos = parent.getFreePosition(box);
 		if (freepos == null) { throw new JcXInvalidStateException("Could not find a free position to move [" + ((box != null) ? box : vbox) + "] to!"); }
-		freepos.applyTo(box);
+		freepos.applyTo((box != null) ? box : vbox);
 
 		if (box != null) {
 			mBoxCRUD.update(box);

@@ -100,7 +100,7 @@ public class SetupPages extends BaseServlet {
 		USessionManager.ensureUserLoggedInAndAdmin(pReq);
 		
 		final JcHttpAndJsonParamResolver resolver = new JcHttpAndJsonParamResolver(pReq);
-		String prefix = resolver.get("prefix").getString();
+		String prefix = resolver.get("prefix").getString(null);
 		if (prefix == null) { prefix = "TP-1"; }
 		
 		final Integer lines = resolver.get("lines").getIntR();
