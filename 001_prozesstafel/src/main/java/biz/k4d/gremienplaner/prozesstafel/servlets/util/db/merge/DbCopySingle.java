@@ -52,7 +52,7 @@ public class DbCopySingle extends BaseServlet {
 			throw new JcXParameterInvalidStringException("Address needs to end in /dyn/ !");
 		
 		final ArrayList<String> log = new ArrayList<>();
-		sLog = log;
+		DbMerge.sLog = sLog = log;
 		log.add("Address: "+address);
 		log.add("SessionId: "+(sessionId == null ? null : "***"));
 		final JcHttpConnectorServlet c = new JcHttpConnectorServlet(address, sessionId, "K4D-PT-SESSION");
@@ -63,7 +63,7 @@ public class DbCopySingle extends BaseServlet {
 		
 		log.add("Status: ALL DONE.");
 		JSON.send(log, pResp);
-		sLog = null;
+		DbMerge.sLog = sLog = null;
 	}
 	
 	private void transferPage(final long pPageId, final JcHttpConnectorServlet pC, final ArrayList<String> pLog, final HashMap<Long, Long> pLocal2remoteUserId, final HashMap<Long, Long> pLocal2remoteBoxId) throws IOException, JsonSyntaxException, KeyManagementException, NoSuchAlgorithmException {
