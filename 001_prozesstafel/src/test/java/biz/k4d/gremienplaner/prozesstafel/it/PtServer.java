@@ -25,7 +25,6 @@ public class PtServer implements BeforeAllCallback, AutoCloseable {
 	public static final String	BASE_URL	= "http://localhost:" + HTTP_PORT;
 
 	private static final Path	sRoot		= findRoot();
-	private static final Path	sRunDir		= Path.of("/tmp/prozesstafel-it-" + HTTP_PORT);
 
 	@Override
 	public void beforeAll(final ExtensionContext pContext) {
@@ -45,10 +44,28 @@ public class PtServer implements BeforeAllCallback, AutoCloseable {
 		return exec(List.of("mariadb", "-uroot", DB_NAME, "-e", pStatement), Map.of());
 	}
 
+	/** Starts a further instance (e.g. a merge target) on pHttpPort, its other ports and database derived as above. */
+	public static void start(final int pHttpPort) {
+		run(pHttpPort, "--background", true);
+	}
+
+	public static void stop(final int pHttpPort) {
+		run(pHttpPort, "--stop", false);
+	}
+
+	/** {@link #sql(String)} in the database of the instance on pHttpPort */
+	public static String sql(final int pHttpPort, final String pStatement) {
+		return exec(List.of("mariadb", "-uroot", dbName(pHttpPort), "-e", pStatement), Map.of());
+	}
+
 	private static void run(final String pOption, final boolean pFailOnError) {
+		run(HTTP_PORT, pOption, pFailOnError);
+	}
+
+	private static void run(final int pPort, final String pOption, final boolean pFailOnError) {
 		final Map<String, String> env = new HashMap<>(Map.of(
-				"PT_HTTP_PORT", "" + HTTP_PORT, "PT_SMTP_PORT", "" + SMTP_PORT, "PT_IMAP_PORT", "" + IMAP_PORT,
-				"PT_MAIL_API_PORT", "" + API_PORT, "PT_DB_NAME", DB_NAME, "PT_DB_FRESH", "1", "PT_RUN_DIR", sRunDir.toString()));
+				"PT_HTTP_PORT", "" + pPort, "PT_SMTP_PORT", "" + (pPort - 5055), "PT_IMAP_PORT", "" + (pPort - 4937),
+				"PT_MAIL_API_PORT", "" + (pPort - 5000), "PT_DB_NAME", dbName(pPort), "PT_DB_FRESH", "1", "PT_RUN_DIR", "/tmp/prozesstafel-it-" + pPort));
 		final String war = System.getProperty("pt.war");
 		if (war != null) env.put("PT_WAR", war);
 		try {
@@ -57,6 +74,10 @@ public class PtServer implements BeforeAllCallback, AutoCloseable {
 			if (pFailOnError) throw e;
 			System.err.println(e.getMessage());
 		}
+	}
+
+	private static String dbName(final int pPort) {
+		return pPort == 18080 ? "pt_it" : "pt_it" + pPort;
 	}
 
 	private static String exec(final List<String> pCommand, final Map<String, String> pEnv) {
