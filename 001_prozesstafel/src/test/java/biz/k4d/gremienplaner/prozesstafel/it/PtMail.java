@@ -20,11 +20,16 @@ public class PtMail {
 
 	/** all mails to the address, oldest first (none: empty list) */
 	public static List<Mail> mailsTo(final String pAddress) {
+		return mailsTo(PtServer.HTTP_PORT, pAddress);
+	}
+
+	/** {@link #mailsTo(String)} of the GreenMail beside the instance on pHttpPort (IMAP port derived as PtServer does) */
+	public static List<Mail> mailsTo(final int pHttpPort, final String pAddress) {
 		final List<Mail> mails = new ArrayList<>();
 		try {
 			final Store store = Session.getInstance(new Properties()).getStore("imap");
 			// GreenMail runs with auth disabled: the login is the address, any password
-			store.connect("127.0.0.1", PtServer.IMAP_PORT, pAddress, pAddress);
+			store.connect("127.0.0.1", pHttpPort - 4937, pAddress, pAddress);
 			try {
 				final Folder inbox = store.getFolder("INBOX");
 				inbox.open(Folder.READ_ONLY);
@@ -48,8 +53,13 @@ public class PtMail {
 
 	/** the newest mail to the address once it has more than pCount mails, waiting up to 10 s */
 	public static Mail mailAfter(final String pAddress, final int pCount) {
+		return mailAfter(PtServer.HTTP_PORT, pAddress, pCount);
+	}
+
+	/** {@link #mailAfter(String, int)} beside the instance on pHttpPort */
+	public static Mail mailAfter(final int pHttpPort, final String pAddress, final int pCount) {
 		for (int i = 0; i < 20; i++) {
-			final List<Mail> mails = mailsTo(pAddress);
+			final List<Mail> mails = mailsTo(pHttpPort, pAddress);
 			if (mails.size() > pCount) return mails.get(mails.size() - 1);
 			try {
 				Thread.sleep(500);
