@@ -124,7 +124,7 @@ public class CalculateByDirectResponsible {
 
 		if (deleteLinkIdsWarned.size() > 0) {
 			ULogs.addLine(" - updating links for deletion warnings");
-			pLinkCRUD.markWarnedForUpdate(deleteLinkIdsWarned);
+			pLinkCRUD.markWarnedForDeletion(deleteLinkIdsWarned);
 		}
 		if (updateLinkIdsWarned.size() > 0) {
 			ULogs.addLine(" - updating links for update warnings");
