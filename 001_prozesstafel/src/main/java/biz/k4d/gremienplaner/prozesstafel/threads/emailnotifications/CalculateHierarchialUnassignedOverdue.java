@@ -89,7 +89,7 @@ public class CalculateHierarchialUnassignedOverdue {
 	}
 	private static void handleBoxesForUpdate(final HashMap<User, UpdateMissingItems> pMissingItems, final BoxCRUD pBoxCRUD) {
 
-		final List<Box> boxesForUpdate = pBoxCRUD.getUnassignedOverdueForDeletion(31);
+		final List<Box> boxesForUpdate = pBoxCRUD.getUnassignedOverdueForUpdate(31);
 		handleItemsForAction(pMissingItems, "Boxes", "Update", boxesForUpdate, (pBox, pMI) -> pMI.boxesForUpdate.add(pBox));
 	}
 
