@@ -144,7 +144,7 @@ public class UEmailNotifications {
 			html.add("<ul>"+NL);
 			html.add("<h3>" + pLanguage.select("Folgende Links werden bald gelöscht:", "These Links will be deleted soon:") + "</h3>"+NL);
 			for ( final Link link : pLinksForDeletion ) {
-				html.add(getLinkForBox_liExt(link.getParent(), pLanguage.select("am ", "on ") + formDate(link.getNextUpdate(), pLanguage) + ": " + escapeHtml(link.getName()) + pLanguage.select(" in Wabe ", " in Hexagon ") + escapeHtml(getBoxName(link.getParent(), pLanguage)), pOptionCRUD));
+				html.add(getLinkForBox_liExt(link.getParent(), pLanguage.select("am ", "on ") + formDate(link.getDeleteDate(), pLanguage) + ": " + escapeHtml(link.getName()) + pLanguage.select(" in Wabe ", " in Hexagon ") + escapeHtml(getBoxName(link.getParent(), pLanguage)), pOptionCRUD));
 			}
 			html.add("</ul>"+NL);
 		} else {
