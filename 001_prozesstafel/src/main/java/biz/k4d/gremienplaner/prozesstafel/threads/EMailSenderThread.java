@@ -2,6 +2,7 @@ package biz.k4d.gremienplaner.prozesstafel.threads;
 
 import biz.k4d.gremienplaner.prozesstafel.threads.emailsenders.FeatureCommentsSender;
 
+import javax.ejb.EJB;
 import javax.ejb.Schedule;
 import javax.ejb.Singleton;
 
@@ -10,20 +11,17 @@ public class EMailSenderThread {
 	
 	private static final long						SLEEPTIME_MINUTES				= 10;
 	
-	private static final FeatureCommentsSender		sFeatureCommentsSender			= new FeatureCommentsSender();
+	@EJB
+	private FeatureCommentsSender					mFeatureCommentsSender;
 	
 	
 	@Schedule ( hour = "*", minute = "*/10", persistent = false )
 	public void runCheckSendLoop(){
 		
 		try {
-			sFeatureCommentsSender.runCheck();
+			this.mFeatureCommentsSender.runCheck();
 		} catch ( final Exception e ) {
 			e.printStackTrace();
 		}
-	}
-	
-	public static FeatureCommentsSender getFeatureCommentsSender() {
-		return sFeatureCommentsSender;
 	}
 }

@@ -12,6 +12,7 @@ import biz.k4d.gremienplaner.prozesstafel.entities.FeatureRequest;
 import biz.k4d.gremienplaner.prozesstafel.entities.User;
 import biz.k4d.gremienplaner.prozesstafel.entities.interfaces.ICommentable;
 import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
+import biz.k4d.gremienplaner.prozesstafel.threads.emailsenders.FeatureCommentsSender;
 import biz.k4d.gremienplaner.prozesstafel.util.json.FeatureVotesSerializer;
 import biz.k4d.gremienplaner.prozesstafel.util.json.JSON;
 import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
@@ -47,6 +48,9 @@ public class CreateFeatureComment extends BaseServlet
 		@EJB
 		private FeatureRequestCRUD mFeatureRequestCRUD;
 		
+		@EJB
+		private FeatureCommentsSender mFeatureCommentsSender;
+		
 		@Override
 		protected void doGet_(final HttpServletRequest pReq, final HttpServletResponse pResp) throws IOException
 			{
@@ -77,6 +81,7 @@ public class CreateFeatureComment extends BaseServlet
 					{
 						parentComment.getComments().add(newFeatureComment);
 						mFeatureCommentCRUD.update(parentComment);
+						mFeatureCommentsSender.addTask(parentComment.author, ret.getID()); // mailed by EMailSenderThread
 					}
 				if (parentFeatureRequest!=null)
 					{

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import javax.ejb.EJB;
+import javax.ejb.Singleton;
 import javax.inject.Inject;
 
 import jc.lib.collection.map.FastEqualsList;
@@ -26,6 +27,7 @@ import jc.lib.collection.map.JcMultiMap;
 import jc.lib.java.lang.exceptions.clientside.entity.JcXEntityNotFoundException;
 import jc.lib.lang.date.JcUDate;
 
+@Singleton
 public class FeatureCommentsSender {
 
 	private final JcMultiMap<Long, Long> mUserId2ItemsIds = new JcMultiMap<>();
