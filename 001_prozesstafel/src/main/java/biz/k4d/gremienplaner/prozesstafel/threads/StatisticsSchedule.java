@@ -7,6 +7,7 @@ import biz.k4d.gremienplaner.prozesstafel.util.transportwrappers.PageRanking;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -87,12 +88,16 @@ public class StatisticsSchedule {
 		ULogs.add( " - Sorted:" );
 		
 		int rank = 0;
+		final ArrayList<Page> rankedPages = new ArrayList<>();
 		for ( final PageRanking r : createdRankings ) {
 			rank++;
 			final Page allocatedPage = r.setRankAndReleasePage( rank );
-			pPageCRUD.update( allocatedPage );
+			rankedPages.add( allocatedPage );
 			ULogs.add( " - - " + rank + "\t-> " + allocatedPage.getTitle() );
 		}
+		// parents first: merging a page cascades to its older copies of its sub-pages
+		rankedPages.sort( Comparator.comparingInt( Page::getHierarchialDepth ) );
+		for ( final Page p : rankedPages ) pPageCRUD.update( p );
 		StatisticsSchedule.sStoredSortedRanking = createdRankings;
 		
 		return;
