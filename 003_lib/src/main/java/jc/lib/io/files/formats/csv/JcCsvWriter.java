@@ -137,7 +137,7 @@ public final class JcCsvWriter {
 	public void addItem(String pItem) {
 		ensureSeparatorLineWritten();
 		if (this.mLastItemSet) this.sb.append(mSeparatorChars);
-		String out = pItem;
+		String out = pItem == null ? "" : pItem;
 		//check and replace double-quotes within string
 		if (out.contains("\"")) out=out.replace("\"", "\"\"");
 		//if there are double-quotes or separator-chars within the string 
