@@ -28,53 +28,53 @@ class AdminPagesIT {
 		assertEquals(403, user.get("/dyn/sanity/serverSanity").status());
 
 		// server sanity: actions, and every link of its tool table reaches a servlet (HEAD runs none of them)
-		assertTrue(ok(admin.get("/dyn/sanity/serverSanity", "action", "TEST_EMAIL_ERRORS")).contains("Test Error: email address test.user@mail.example"));
-		final String sanity = ok(admin.get("/dyn/sanity/serverSanity", "action", "RESET_EMAIL_ERRORS"));
+		assertTrue(admin.get("/dyn/sanity/serverSanity", "action", "TEST_EMAIL_ERRORS").ok().contains("Test Error: email address test.user@mail.example"));
+		final String sanity = admin.get("/dyn/sanity/serverSanity", "action", "RESET_EMAIL_ERRORS").ok();
 		final Matcher links = Pattern.compile("href='(" + Pattern.quote(PtServer.BASE_URL) + "/dyn/[^']*)'").matcher(sanity);
 		int count = 0;
 		for (; links.find(); count++) assertNotEquals(404, head(links.group(1)), links.group(1));
 		assertTrue(count >= 20, sanity);
 
 		// an invalid user (no e-mail): renamed, then deleted from the inactive users' list
-		final String ghost = lastId(ok(admin.get("/dyn/user/create", "username", "j17-ghost")));
-		assertTrue(ok(admin.get("/dyn/sanity/serverSanity")).contains("action=DELETE_USER&userId=" + ghost + "'"));
-		assertTrue(ok(admin.get("/dyn/sanity/serverSanity", "action", "RENAME_USER", "userId", ghost, "fullname", "J17 Ghost")).contains("to User [J17 Ghost"));
+		final String ghost = lastId(admin.get("/dyn/user/create", "username", "j17-ghost").ok());
+		assertTrue(admin.get("/dyn/sanity/serverSanity").ok().contains("action=DELETE_USER&userId=" + ghost + "'"));
+		assertTrue(admin.get("/dyn/sanity/serverSanity", "action", "RENAME_USER", "userId", ghost, "fullname", "J17 Ghost").ok().contains("to User [J17 Ghost"));
 		final String deleteLink = "/dyn/sanity/listInactiveUsers?action=DELETE_USER&userId=" + ghost;
-		assertTrue(ok(admin.get("/dyn/sanity/listInactiveUsers")).contains(deleteLink));
-		assertTrue(ok(admin.get(deleteLink)).contains("User User [J17 Ghost"));
+		assertTrue(admin.get("/dyn/sanity/listInactiveUsers").ok().contains(deleteLink));
+		assertTrue(admin.get(deleteLink).ok().contains("User User [J17 Ghost"));
 		assertEquals("0", value("SELECT COUNT(*) FROM PT_User WHERE ID=" + ghost));
 		assertEquals(400, admin.get("/dyn/sanity/listInactiveUsers", "action", "DELETE_USER").status());
 
 		// a dated box 4 levels deep without responsible, with a dated link without responsible
-		final String page = lastId(ok(admin.get("/dyn/page/create")));
-		String box = lastId(ok(admin.get("/dyn/box/create", "topId", page, "createOnPage", "true", "posX", "7", "posY", "7", "return", "box")));
-		for (int i = 0; i < 3; i++) box = lastId(ok(admin.get("/dyn/box/create", "topId", box, "posX", "1", "posY", "1", "return", "box")));
-		ok(admin.get("/dyn/box/update", "id", box, "name", "J17 Tief", "end", "2", "return", "box"));
-		ok(admin.get("/dyn/box/responsible/remove", "boxId", box, "responsibleId", adminId(), "recursive", "false"));
-		final String link = lastId(ok(admin.get("/dyn/link/create", "parentBoxId", box)));
-		ok(admin.get("/dyn/link/update", "id", link, "name", "J17 Doc", "link", "https://example.org/j17", "updateInterval", "2"));
-		assertTrue(ok(admin.get("/dyn/sanity/listDeeplyNestedBoxes")).contains("J17 Tief"));
-		assertTrue(ok(admin.get("/dyn/sanity/listDatedHexagonsWithoutResponsibles")).contains("action=REMOVE_DATING_FROM_BOX&boxId=" + box + "'"));
-		assertTrue(ok(admin.get("/dyn/sanity/listDatedHexagonsWithoutResponsibles", "action", "REMOVE_DATING_FROM_BOX", "boxId", box)).contains("Removed dating from Box"));
-		assertTrue(ok(admin.get("/dyn/sanity/listDatedLinksWithoutResponsibles")).contains("action=REMOVE_DATING_FROM_LINK&linkId=" + link + "'"));
-		ok(admin.get("/dyn/sanity/listDatedLinksWithoutResponsibles", "action", "REMOVE_DATING_FROM_LINK", "linkId", link));
+		final String page = lastId(admin.get("/dyn/page/create").ok());
+		String box = lastId(admin.get("/dyn/box/create", "topId", page, "createOnPage", "true", "posX", "7", "posY", "7", "return", "box").ok());
+		for (int i = 0; i < 3; i++) box = lastId(admin.get("/dyn/box/create", "topId", box, "posX", "1", "posY", "1", "return", "box").ok());
+		admin.get("/dyn/box/update", "id", box, "name", "J17 Tief", "end", "2", "return", "box").ok();
+		admin.get("/dyn/box/responsible/remove", "boxId", box, "responsibleId", adminId(), "recursive", "false").ok();
+		final String link = lastId(admin.get("/dyn/link/create", "parentBoxId", box).ok());
+		admin.get("/dyn/link/update", "id", link, "name", "J17 Doc", "link", "https://example.org/j17", "updateInterval", "2").ok();
+		assertTrue(admin.get("/dyn/sanity/listDeeplyNestedBoxes").ok().contains("J17 Tief"));
+		assertTrue(admin.get("/dyn/sanity/listDatedHexagonsWithoutResponsibles").ok().contains("action=REMOVE_DATING_FROM_BOX&boxId=" + box + "'"));
+		assertTrue(admin.get("/dyn/sanity/listDatedHexagonsWithoutResponsibles", "action", "REMOVE_DATING_FROM_BOX", "boxId", box).ok().contains("Removed dating from Box"));
+		assertTrue(admin.get("/dyn/sanity/listDatedLinksWithoutResponsibles").ok().contains("action=REMOVE_DATING_FROM_LINK&linkId=" + link + "'"));
+		admin.get("/dyn/sanity/listDatedLinksWithoutResponsibles", "action", "REMOVE_DATING_FROM_LINK", "linkId", link).ok();
 		assertEquals("NULL\tNULL", value("SELECT b.NEXTDATE, l.NEXTUPDATE FROM PT_Box b, PT_Link l WHERE b.ID=" + box + " AND l.ID=" + link));
 
 		// the admins' details list a board's local responsible
-		ok(admin.get("/dyn/page/responsible/add", "id", page, "responsibleId", userId, "localOnly", "true"));
-		assertTrue(Pattern.compile("Prozesstafel-Verantwortlicher</td>\\s*<td >j17-user<").matcher(ok(admin.get("/dyn/user/getAdminDetails"))).find());
+		admin.get("/dyn/page/responsible/add", "id", page, "responsibleId", userId, "localOnly", "true").ok();
+		assertTrue(Pattern.compile("Prozesstafel-Verantwortlicher</td>\\s*<td >j17-user<").matcher(admin.get("/dyn/user/getAdminDetails").ok()).find());
 
 		// accounts deleted by e-mail addresses found in a free text
-		final String del = lastId(ok(admin.get("/dyn/user/create", "username", "j17-del", "fullname", "J17 Del", "email", "j17-del@corp.example")));
-		assertTrue(ok(admin.get("/dyn/sanity/deleteUserAccountsByEmailTexts", "action", "PARSE_EMAILS_FROM_TEXT", "emailText", "Undeliverable: <j17-del@corp.example>")).contains("j17-del@corp.example</textarea>"));
-		final String resolved = ok(admin.get("/dyn/sanity/deleteUserAccountsByEmailTexts", "action", "RESOLVE_EMAILS_TO_USERS", "emailAddresses", "j17-del@corp.example\nj17-nobody@corp.example"));
+		final String del = lastId(admin.get("/dyn/user/create", "username", "j17-del", "fullname", "J17 Del", "email", "j17-del@corp.example").ok());
+		assertTrue(admin.get("/dyn/sanity/deleteUserAccountsByEmailTexts", "action", "PARSE_EMAILS_FROM_TEXT", "emailText", "Undeliverable: <j17-del@corp.example>").ok().contains("j17-del@corp.example</textarea>"));
+		final String resolved = admin.get("/dyn/sanity/deleteUserAccountsByEmailTexts", "action", "RESOLVE_EMAILS_TO_USERS", "emailAddresses", "j17-del@corp.example\nj17-nobody@corp.example").ok();
 		final Matcher line = Pattern.compile("ID=" + del + ": User \\[[^\\]]*\\]").matcher(resolved);
 		assertTrue(line.find(), resolved);
-		assertTrue(ok(admin.get("/dyn/sanity/deleteUserAccountsByEmailTexts", "action", "DELETE_USERS", "userIds", line.group())).contains("User deleted: " + del));
+		assertTrue(admin.get("/dyn/sanity/deleteUserAccountsByEmailTexts", "action", "DELETE_USERS", "userIds", line.group()).ok().contains("User deleted: " + del));
 
 		// S17: a user still referenced (author of a feature comment) cannot be deleted: 422, not 500
-		final String feature = lastId(ok(admin.get("/dyn/feature/create")));
-		ok(user.get("/dyn/featurecomment/create", "parentId", feature, "textDE", "j17"));
+		final String feature = lastId(admin.get("/dyn/feature/create").ok());
+		user.get("/dyn/featurecomment/create", "parentId", feature, "textDE", "j17").ok();
 		assertEquals(422, admin.get("/dyn/sanity/serverSanity", "action", "DELETE_USER", "userId", userId).status());
 	}
 
@@ -86,11 +86,6 @@ class AdminPagesIT {
 	private static String value(final String pSql) {
 		final String[] lines = PtServer.sql(pSql).trim().split("\n");
 		return lines[lines.length - 1];
-	}
-
-	private static String ok(final PtHttp.Response pResponse) {
-		assertEquals(200, pResponse.status(), pResponse.body());
-		return pResponse.body();
 	}
 
 	private static String lastId(final String pJson) {

@@ -29,55 +29,50 @@ class BoardsIT {
 		final long helperId = userId("j2-helper@corp.example");
 
 		// the admin makes the user responsible for a board: the user's level follows, get2 refreshes the session user
-		final long adminBoard = id(ok(admin.get("/dyn/page/create")));
-		ok(admin.get("/dyn/page/responsible/add", "id", "" + adminBoard, "responsibleId", "" + userId));
+		final long adminBoard = id(admin.get("/dyn/page/create").ok());
+		admin.get("/dyn/page/responsible/add", "id", "" + adminBoard, "responsibleId", "" + userId).ok();
 		assertEquals("" + UserLevel.RESPONSIBLE.ordinal(), level(userId));
-		ok(user.get("/dyn/page/get2", "id", "" + adminBoard));
+		user.get("/dyn/page/get2", "id", "" + adminBoard).ok();
 
 		// a board gets its default boxes, a title, and a second board nested under it
-		final JsonObject created = json(ok(user.get("/dyn/page/create"))).getAsJsonObject();
+		final JsonObject created = json(user.get("/dyn/page/create").ok()).getAsJsonObject();
 		assertEquals(4, created.getAsJsonObject("hexes").entrySet().stream().mapToInt(e -> e.getValue().getAsJsonObject().size()).sum());
 		final long board = created.get("id").getAsLong();
-		assertEquals("J2 Board", json(ok(user.get("/dyn/page/update", "id", "" + board, "title", "J2 Board"))).getAsJsonObject().get("title").getAsString());
-		final long sub = id(ok(user.get("/dyn/page/create", "createSubboxes", "false")));
-		ok(user.get("/dyn/page/update", "id", "" + sub, "title", "J2 Sub"));
-		ok(user.get("/dyn/page/parent/set", "id", "" + sub, "parentPageId", "" + board));
+		assertEquals("J2 Board", json(user.get("/dyn/page/update", "id", "" + board, "title", "J2 Board").ok()).getAsJsonObject().get("title").getAsString());
+		final long sub = id(user.get("/dyn/page/create", "createSubboxes", "false").ok());
+		user.get("/dyn/page/update", "id", "" + sub, "title", "J2 Sub").ok();
+		user.get("/dyn/page/parent/set", "id", "" + sub, "parentPageId", "" + board).ok();
 		assertEquals(400, user.get("/dyn/page/update", "title", "no id").status());
 
 		// a local responsible comes and goes; the removal is logged as such (S8)
-		ok(user.get("/dyn/page/responsible/add", "id", "" + board, "responsibleId", "" + helperId, "localOnly", "true"));
+		user.get("/dyn/page/responsible/add", "id", "" + board, "responsibleId", "" + helperId, "localOnly", "true").ok();
 		assertEquals("" + UserLevel.LOCAL_RESPONSIBLE.ordinal(), level(helperId));
-		ok(user.get("/dyn/page/responsible/remove", "id", "" + board, "responsibleId", "" + helperId, "localOnly", "true"));
+		user.get("/dyn/page/responsible/remove", "id", "" + board, "responsibleId", "" + helperId, "localOnly", "true").ok();
 		assertEquals("" + UserLevel.USER.ordinal(), level(helperId));
 		assertEquals("" + EProtocolAction.UNASSIGN_LOCAL_RESPONSIBLE.ordinal(),
 				last(PtServer.sql("SELECT MACTION FROM PT_ProtocolEntry WHERE MTARGETENTITYID=" + board + " ORDER BY ID DESC LIMIT 1")));
 
 		// read back through get2 and the hierarchy
-		final JsonObject got = json(ok(user.get("/dyn/page/get2", "id", "" + board))).getAsJsonObject();
+		final JsonObject got = json(user.get("/dyn/page/get2", "id", "" + board).ok()).getAsJsonObject();
 		assertEquals("J2 Board", got.get("title").getAsString());
 		assertEquals(sub, got.getAsJsonArray("subPages").get(0).getAsJsonObject().get("id").getAsLong());
-		assertEquals(board, json(ok(user.get("/dyn/page/get2", "id", "" + sub))).getAsJsonObject().get("parent").getAsLong());
-		final JsonObject node = find(json(ok(user.get("/dyn/page/getHierarchy", "forceRebuild", "true"))).getAsJsonArray(), board);
+		assertEquals(board, json(user.get("/dyn/page/get2", "id", "" + sub).ok()).getAsJsonObject().get("parent").getAsLong());
+		final JsonObject node = find(json(user.get("/dyn/page/getHierarchy", "forceRebuild", "true").ok()).getAsJsonArray(), board);
 		assertEquals(sub, node.getAsJsonArray("nodes").get(0).getAsJsonObject().get("id").getAsLong());
-		assertTrue(find(json(ok(user.get("/dyn/page/getHierarchyForUser"))).getAsJsonArray(), board) != null);
+		assertTrue(find(json(user.get("/dyn/page/getHierarchyForUser").ok()).getAsJsonArray(), board) != null);
 
 		// playlist: empty without favourites (S9), then the favourite board with its boxes
-		assertEquals(0, json(ok(user.get("/dyn/page/getPresentationPlaylist"))).getAsJsonArray().size());
-		ok(user.get("/dyn/user/addFavoriteBoardId", "favoriteBoardId", "" + board));
-		final JsonObject entry = json(ok(user.get("/dyn/page/getPresentationPlaylist"))).getAsJsonArray().get(0).getAsJsonObject();
+		assertEquals(0, json(user.get("/dyn/page/getPresentationPlaylist").ok()).getAsJsonArray().size());
+		user.get("/dyn/user/addFavoriteBoardId", "favoriteBoardId", "" + board).ok();
+		final JsonObject entry = json(user.get("/dyn/page/getPresentationPlaylist").ok()).getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals(board, entry.get("ptId").getAsLong());
 		assertEquals(4, entry.getAsJsonArray("subboxIds").size());
 
 		// deleting: 409 while the sub-board hangs below, then both go
 		assertEquals(409, user.get("/dyn/page/delete", "id", "" + board).status());
-		ok(user.get("/dyn/page/delete", "id", "" + sub));
-		ok(user.get("/dyn/page/delete", "id", "" + board));
-		assertEquals(null, find(json(ok(user.get("/dyn/page/getHierarchy", "forceRebuild", "true"))).getAsJsonArray(), board));
-	}
-
-	private static String ok(final PtHttp.Response pResponse) {
-		assertEquals(200, pResponse.status(), pResponse.body());
-		return pResponse.body();
+		user.get("/dyn/page/delete", "id", "" + sub).ok();
+		user.get("/dyn/page/delete", "id", "" + board).ok();
+		assertEquals(null, find(json(user.get("/dyn/page/getHierarchy", "forceRebuild", "true").ok()).getAsJsonArray(), board));
 	}
 
 	private static JsonElement json(final String pBody) {

@@ -30,64 +30,59 @@ class BoxesIT {
 				.filter(c -> c.startsWith("K4D-PT-SESSION=")).reduce((a, b) -> b).orElseThrow().split(";")[0]; // the last one: the first ends the old session
 		new PtHttp().login(BOB);
 		final long bobId = sqlLong("SELECT ID FROM PT_User WHERE EMAIL='" + BOB + "'");
-		final long page = id(ok(admin.get("/dyn/page/create")));
-		final long page2 = id(ok(admin.get("/dyn/page/create")));
+		final long page = id(admin.get("/dyn/page/create").ok());
+		final long page2 = id(admin.get("/dyn/page/create").ok());
 
 		// a box on the board, a sub-box by HTTP parameters (box2 answer) and one by a JSON body
-		final long box = id(ok(admin.get("/dyn/box/create", "topId", "" + page, "createOnPage", "true", "posX", "0", "posY", "1", "return", "box")));
-		final long sub = id(ok(admin.get("/dyn/box/create", "topId", "" + box, "posX", "1", "posY", "1", "return", "box2")));
+		final long box = id(admin.get("/dyn/box/create", "topId", "" + page, "createOnPage", "true", "posX", "0", "posY", "1", "return", "box").ok());
+		final long sub = id(admin.get("/dyn/box/create", "topId", "" + box, "posX", "1", "posY", "1", "return", "box2").ok());
 		final long sub2 = id(postJson(cookie, "{\"action\":\"new\",\"topId\":" + box + ",\"posX\":2,\"posY\":1,\"return\":\"box\"}", 200));
 		assertEquals(box, sqlLong("SELECT mParentBox_id FROM PT_Box WHERE ID=" + sub2));
 
-		final JsonObject updated = json(ok(admin.get("/dyn/box/update", "id", "" + sub, "name", "J3 Alpha", "icon", "fa-star",
-				"hashtags", "#j3tag", "startDate", "2026-01-05", "end", "2", "return", "box")));
+		final JsonObject updated = json(admin.get("/dyn/box/update", "id", "" + sub, "name", "J3 Alpha", "icon", "fa-star",
+				"hashtags", "#j3tag", "startDate", "2026-01-05", "end", "2", "return", "box").ok());
 		assertEquals("J3 Alpha", updated.get("name").getAsString());
 		assertEquals("2026-01-12", updated.get("nextDate").getAsString());
 		assertEquals("j3tag", updated.get("hashTags").getAsString());
-		assertTrue(ok(admin.get("/dyn/box/filter", "filter", "#j3tag")).contains("\"boxId\":" + sub + ","));
-		assertTrue(ok(admin.get("/dyn/box/filter", "filter", "j3 alpha", "pageId", "" + page, "return", "box2")).contains("\"id\": " + sub + ","));
-		assertEquals(1, json(ok(admin.get("/dyn/box/get2", "id", "" + sub, "incrementClickCounter", "true"))).get("clickCounter").getAsLong());
+		assertTrue(admin.get("/dyn/box/filter", "filter", "#j3tag").ok().contains("\"boxId\":" + sub + ","));
+		assertTrue(admin.get("/dyn/box/filter", "filter", "j3 alpha", "pageId", "" + page, "return", "box2").ok().contains("\"id\": " + sub + ","));
+		assertEquals(1, json(admin.get("/dyn/box/get2", "id", "" + sub, "incrementClickCounter", "true").ok()).get("clickCounter").getAsLong());
 
-		ok(admin.get("/dyn/box/responsible/add", "boxId", "" + sub, "responsibleId", "" + bobId));
+		admin.get("/dyn/box/responsible/add", "boxId", "" + sub, "responsibleId", "" + bobId).ok();
 		assertEquals(1, sqlLong("SELECT COUNT(*) FROM PT_Box_PT_User WHERE Box_ID=" + sub + " AND responsibles_ID=" + bobId));
 		assertEquals(422, admin.get("/dyn/box/responsible/add", "boxId", "" + sub, "responsibleId", "999999999").status());
-		ok(admin.get("/dyn/box/responsible/remove", "boxId", "" + sub, "responsibleId", "" + bobId, "recursive", "false"));
+		admin.get("/dyn/box/responsible/remove", "boxId", "" + sub, "responsibleId", "" + bobId, "recursive", "false").ok();
 		assertEquals(0, sqlLong("SELECT COUNT(*) FROM PT_Box_PT_User WHERE Box_ID=" + sub + " AND responsibles_ID=" + bobId));
 
 		// virtual box on the "Top-Themen" box of the other board: its responsible bob gets a mail
 		final long top = sqlLong("SELECT ID FROM PT_Box WHERE mParentPage_id=" + page2 + " AND NAME='Top-Themen'");
-		ok(admin.get("/dyn/box/responsible/add", "boxId", "" + top, "responsibleId", "" + bobId));
+		admin.get("/dyn/box/responsible/add", "boxId", "" + top, "responsibleId", "" + bobId).ok();
 		final int mails = PtMail.mailsTo(BOB).size();
-		assertTrue(ok(admin.get("/dyn/box/linkToPage", "id", "" + sub, "toPageId", "" + page2)).contains("\"boxId\":" + top + ","));
+		assertTrue(admin.get("/dyn/box/linkToPage", "id", "" + sub, "toPageId", "" + page2).ok().contains("\"boxId\":" + top + ","));
 		assertTrue(PtMail.mailAfter(BOB, mails).subject().contains("Verlinkung"));
 		final long vbox = sqlLong("SELECT ID FROM PT_VirtualBox WHERE REALBOXID=" + sub);
-		assertTrue(json(ok(admin.get("/dyn/box/get2", "id", "" + vbox))).get("isVirtual").getAsBoolean());
+		assertTrue(json(admin.get("/dyn/box/get2", "id", "" + vbox).ok()).get("isVirtual").getAsBoolean());
 		assertEquals(400, admin.get("/dyn/box/linkToPage", "id", "" + sub).status());
-		ok(admin.get("/dyn/box/virtualbox/remove", "remoteParentBoxId", "" + top, "realBoxId", "" + sub));
+		admin.get("/dyn/box/virtualbox/remove", "remoteParentBoxId", "" + top, "realBoxId", "" + sub).ok();
 		assertEquals(0, sqlLong("SELECT COUNT(*) FROM PT_VirtualBox WHERE REALBOXID=" + sub));
 
 		// .bat launcher for the box's link
-		final long linkTo = json(ok(admin.get("/dyn/box/get_", "id", "" + sub))).getAsJsonObject("linkTo").get("id").getAsLong();
-		ok(admin.get("/dyn/link/update", "id", "" + linkTo, "link", "\\\\server\\share\\j3.xlsx"));
+		final long linkTo = json(admin.get("/dyn/box/get_", "id", "" + sub).ok()).getAsJsonObject("linkTo").get("id").getAsLong();
+		admin.get("/dyn/link/update", "id", "" + linkTo, "link", "\\\\server\\share\\j3.xlsx").ok();
 		final PtHttp.Response bat = admin.get("/dyn/box/getBatfile", "boxId", "" + sub);
-		assertTrue(ok(bat).contains("SET LAUNCHFILE=\"\\\\server\\share\\j3.xlsx\""), bat.body());
+		assertTrue(bat.ok().contains("SET LAUNCHFILE=\"\\\\server\\share\\j3.xlsx\""), bat.body());
 		assertTrue(bat.headers().firstValue("content-disposition").orElse("").contains("prozesstafel-launcher.bat"));
 		assertEquals(400, admin.get("/dyn/box/getBatfile").status());
 
 		// JSON action=delete: refused without login (slip S1), done with it
 		postJson(null, "{\"action\":\"delete\",\"boxId\":" + sub2 + "}", 401);
-		ok(admin.get("/dyn/box/get_", "id", "" + sub2));
+		admin.get("/dyn/box/get_", "id", "" + sub2).ok();
 		postJson(cookie, "{\"action\":\"delete\",\"boxId\":" + sub2 + "}", 200);
 		assertEquals(422, admin.get("/dyn/box/get_", "id", "" + sub2).status());
 
-		ok(admin.get("/dyn/box/delete", "id", "" + sub));
+		admin.get("/dyn/box/delete", "id", "" + sub).ok();
 		assertEquals(422, admin.get("/dyn/box/get_", "id", "" + sub).status());
 		assertEquals(422, admin.get("/dyn/box/delete", "id", "" + sub).status());
-	}
-
-	private static String ok(final PtHttp.Response pResp) {
-		assertEquals(200, pResp.status(), pResp.body());
-		return pResp.body();
 	}
 
 	private static JsonObject json(final String pBody) {

@@ -25,17 +25,17 @@ class LinksIT {
 
 		final long page = obj(admin.get("/dyn/page/create")).get("id").getAsLong();
 		admin.get("/dyn/page/update", "id", "" + page, "title", "J5 Board");
-		final JsonObject top = JsonParser.parseString(ok(admin.get("/dyn/page/getBoxHierarchy", "pageId", "" + page))).getAsJsonArray().get(0).getAsJsonObject();
+		final JsonObject top = JsonParser.parseString(admin.get("/dyn/page/getBoxHierarchy", "pageId", "" + page).ok()).getAsJsonArray().get(0).getAsJsonObject();
 		final JsonObject box = top.getAsJsonArray("subBoxes").get(0).getAsJsonObject();
 		final String boxId = box.get("id").getAsString();
 
 		final String link = obj(admin.get("/dyn/link/create", "parentBoxId", boxId)).get("id").getAsString();
 		final String other = obj(admin.get("/dyn/link/create", "parentBoxId", boxId)).get("id").getAsString();
 		assertEquals(400, admin.get("/dyn/link/create").status());
-		ok(admin.get("/dyn/link/update", "id", link, "name", "J5 Dokument", "nameEN", "J5 Document",
+		admin.get("/dyn/link/update", "id", link, "name", "J5 Dokument", "nameEN", "J5 Document",
 				"link", "https://example.org/j5-de.pdf", "linkEN", "https://example.org/j5-en.pdf", "responsibleId", ownerId,
-				"updateInterval", "2", "deleteDate", "2030-06-30", "hashtags", "#j5tag #j5other"));
-		ok(admin.get("/dyn/link/update", "id", other, "name", "J5 Zweites", "link", "https://example.org/j5-2.pdf"));
+				"updateInterval", "2", "deleteDate", "2030-06-30", "hashtags", "#j5tag #j5other").ok();
+		admin.get("/dyn/link/update", "id", other, "name", "J5 Zweites", "link", "https://example.org/j5-2.pdf").ok();
 
 		final JsonObject got = obj(admin.get("/dyn/link/get", "id", link));
 		assertEquals("J5 Document", got.get("nameEN").getAsString());
@@ -47,32 +47,27 @@ class LinksIT {
 		assertEquals(422, admin.get("/dyn/link/get", "id", "999999999").status());
 
 		// board > box > box > link
-		final JsonArray path = JsonParser.parseString(ok(admin.get("/dyn/util/getFullyLinkedPathToItem", "id", link))).getAsJsonArray();
+		final JsonArray path = JsonParser.parseString(admin.get("/dyn/util/getFullyLinkedPathToItem", "id", link).ok()).getAsJsonArray();
 		assertEquals(4, path.size());
 		assertEquals("J5 Board", path.get(0).getAsJsonObject().get("name").getAsString());
 		assertEquals(box.get("name").getAsString(), path.get(2).getAsJsonObject().get("name").getAsString());
 		assertEquals("LINK", path.get(3).getAsJsonObject().get("type").getAsString());
 
-		assertEquals("[\"j5tag\"]", ok(admin.get("/dyn/util/hashtagFilter", "filter", "j5t")).trim());
+		assertEquals("[\"j5tag\"]", admin.get("/dyn/util/hashtagFilter", "filter", "j5t").ok().trim());
 
 		final PtHttp.Response bat = admin.get("/dyn/link/getBatfile", "linkId", link, "lang", "EN");
 		assertTrue(bat.headers().firstValue("Content-Disposition").orElse("").contains("prozesstafel-launcher.bat"));
-		assertTrue(ok(bat).contains("https://example.org/j5-en.pdf"));
+		assertTrue(bat.ok().contains("https://example.org/j5-en.pdf"));
 
 		// S11: the EN list shows the EN link
-		assertTrue(ok(admin.get("/dyn/db/dumpAllLinksShort")).contains("https://example.org/j5-en.pdf"));
+		assertTrue(admin.get("/dyn/db/dumpAllLinksShort").ok().contains("https://example.org/j5-en.pdf"));
 
-		ok(admin.get("/dyn/link/delete", "id", other));
+		admin.get("/dyn/link/delete", "id", other).ok();
 		assertEquals(422, admin.get("/dyn/link/get", "id", other).status());
-		ok(admin.get("/dyn/link/get", "id", link));
-	}
-
-	private static String ok(final PtHttp.Response pResponse) {
-		assertEquals(200, pResponse.status(), pResponse.body());
-		return pResponse.body();
+		admin.get("/dyn/link/get", "id", link).ok();
 	}
 
 	private static JsonObject obj(final PtHttp.Response pResponse) {
-		return JsonParser.parseString(ok(pResponse)).getAsJsonObject();
+		return JsonParser.parseString(pResponse.ok()).getAsJsonObject();
 	}
 }

@@ -18,7 +18,13 @@ import java.util.regex.Pattern;
 /** An HTTP client with its own cookie jar (so its own session) for the program started by {@link PtServer}. */
 public class PtHttp {
 
-	public record Response(int status, String body, HttpHeaders headers) {}
+	public record Response(int status, String body, HttpHeaders headers) {
+		/** the body, once the status is 200 */
+		public String ok() {
+			if (this.status != 200) throw new AssertionError("expected 200 but was " + this.status + ": " + this.body);
+			return this.body;
+		}
+	}
 
 	private final int mPort;
 

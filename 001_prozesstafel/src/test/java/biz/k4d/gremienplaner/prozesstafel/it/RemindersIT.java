@@ -28,10 +28,10 @@ class RemindersIT {
 		bob.login(BOB);
 		new PtHttp().login(CAROL);
 		assertEquals(403, bob.get("/dyn/test/triggerUpdateCheck").status());
-		ok(admin.get("/dyn/option/updateByName", "key", "SERVICE_EMAIL", "value", "j14-service@corp.example"));
+		admin.get("/dyn/option/updateByName", "key", "SERVICE_EMAIL", "value", "j14-service@corp.example").ok();
 
-		final String page = id(ok(admin.get("/dyn/page/create")));
-		ok(admin.get("/dyn/page/update", "id", page, "title", "J14 Board"));
+		final String page = id(admin.get("/dyn/page/create").ok());
+		admin.get("/dyn/page/update", "id", page, "title", "J14 Board").ok();
 		final String team = value("SELECT ID FROM PT_Box WHERE NAME='Unser Team' AND mParentPage_id=" + page);
 		final LocalDate past = LocalDate.now().minusDays(90);
 		final String bobUpdate = box(admin, team, "J14 Bob Update", "nextDate", past, BOB);
@@ -45,7 +45,7 @@ class RemindersIT {
 		// weekly check: one mail per responsible, items marked warned
 		final int bobMails = PtMail.mailsTo(BOB).size();
 		final int carolMails = PtMail.mailsTo(CAROL).size();
-		ok(admin.get("/dyn/test/triggerUpdateCheck"));
+		admin.get("/dyn/test/triggerUpdateCheck").ok();
 		final String toBob = PtMail.mailAfter(BOB, bobMails).body();
 		assertTrue(toBob.contains("J14 Bob Update") && toBob.contains("J14 Bob Delete"), toBob);
 		final String toCarol = PtMail.mailAfter(CAROL, carolMails).body();
@@ -57,13 +57,13 @@ class RemindersIT {
 		assertEquals("1\t0", value("SELECT DELETEWARNED, UPDATEWARNED FROM PT_Link WHERE ID=" + carolDelete));
 
 		// a second run (the same check by CalculateByDirectResponsible) mails nobody again
-		ok(admin.get("/dyn/test/triggerUpdateCheck2"));
+		admin.get("/dyn/test/triggerUpdateCheck2").ok();
 		assertEquals(bobMails + 1, PtMail.mailsTo(BOB).size());
 		assertEquals(carolMails + 1, PtMail.mailsTo(CAROL).size());
 
 		// monthly check: unassigned boxes go to the box above (the page creator), the unassigned link to its box's responsible
 		final int adminMails = PtMail.mailsTo(ADMIN).size();
-		ok(admin.get("/dyn/test/triggerUpdateCheckUnassignedOverdue"));
+		admin.get("/dyn/test/triggerUpdateCheckUnassignedOverdue").ok();
 		final String toAdmin = PtMail.mailAfter(ADMIN, adminMails).body();
 		final int updates = toAdmin.indexOf("aktualisiert werden");
 		assertTrue(updates > 0, toAdmin);
@@ -75,19 +75,19 @@ class RemindersIT {
 
 	/** a sub-box of pParent with a past date; only pResponsible (or nobody) responsible for it */
 	private static String box(final PtHttp pAdmin, final String pParent, final String pName, final String pDateParam, final LocalDate pDate, final String pResponsible) {
-		final String id = id(ok(pAdmin.get("/dyn/box/create", "topId", pParent, "posX", "6", "posY", "6", "return", "box")));
-		ok(pAdmin.get("/dyn/box/update", "id", id, "name", pName, pDateParam, pDate.toString(), "return", "box"));
-		if (pResponsible != null) ok(pAdmin.get("/dyn/box/responsible/add", "boxId", id, "responsibleId", userId(pResponsible)));
-		ok(pAdmin.get("/dyn/box/responsible/remove", "boxId", id, "responsibleId", userId(ADMIN), "recursive", "false"));
+		final String id = id(pAdmin.get("/dyn/box/create", "topId", pParent, "posX", "6", "posY", "6", "return", "box").ok());
+		pAdmin.get("/dyn/box/update", "id", id, "name", pName, pDateParam, pDate.toString(), "return", "box").ok();
+		if (pResponsible != null) pAdmin.get("/dyn/box/responsible/add", "boxId", id, "responsibleId", userId(pResponsible)).ok();
+		pAdmin.get("/dyn/box/responsible/remove", "boxId", id, "responsibleId", userId(ADMIN), "recursive", "false").ok();
 		return id;
 	}
 
 	private static String link(final PtHttp pAdmin, final String pBox, final String pName, final String pDateParam, final LocalDate pDate, final String pResponsible) {
-		final String id = id(ok(pAdmin.get("/dyn/link/create", "parentBoxId", pBox)));
+		final String id = id(pAdmin.get("/dyn/link/create", "parentBoxId", pBox).ok());
 		// in one update: every link update restarts its update interval
 		final List<String> params = new ArrayList<>(List.of("id", id, "name", pName, "link", "https://example.org/" + id, pDateParam, pDate.toString()));
 		if (pResponsible != null) params.addAll(List.of("responsibleId", userId(pResponsible)));
-		ok(pAdmin.get("/dyn/link/update", params.toArray(new String[0])));
+		pAdmin.get("/dyn/link/update", params.toArray(new String[0])).ok();
 		return id;
 	}
 
@@ -105,8 +105,4 @@ class RemindersIT {
 		return pJson.replaceAll("(?s).*\"id\":(\\d+)\\}\\s*$", "$1");
 	}
 
-	private static String ok(final PtHttp.Response pResponse) {
-		assertEquals(200, pResponse.status(), pResponse.body());
-		return pResponse.body();
-	}
 }

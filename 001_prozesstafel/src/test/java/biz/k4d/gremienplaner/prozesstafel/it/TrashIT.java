@@ -22,10 +22,10 @@ class TrashIT {
 	void trashAndRestore() {
 		final PtHttp admin = new PtHttp();
 		admin.loginAsAdmin(ADMIN);
-		final long page = id(ok(admin.get("/dyn/page/create")));
-		final long box = id(ok(admin.get("/dyn/box/create", "topId", "" + page, "createOnPage", "true", "posX", "0", "posY", "1", "return", "box")));
-		final long first = id(ok(admin.get("/dyn/box/create", "topId", "" + box, "posX", "1", "posY", "1", "return", "box")));
-		final long second = id(ok(admin.get("/dyn/box/create", "topId", "" + box, "posX", "2", "posY", "1", "return", "box")));
+		final long page = id(admin.get("/dyn/page/create").ok());
+		final long box = id(admin.get("/dyn/box/create", "topId", "" + page, "createOnPage", "true", "posX", "0", "posY", "1", "return", "box").ok());
+		final long first = id(admin.get("/dyn/box/create", "topId", "" + box, "posX", "1", "posY", "1", "return", "box").ok());
+		final long second = id(admin.get("/dyn/box/create", "topId", "" + box, "posX", "2", "posY", "1", "return", "box").ok());
 
 		// someone not responsible for the box may not trash it; an unknown box is not found
 		final PtHttp other = new PtHttp();
@@ -33,17 +33,17 @@ class TrashIT {
 		assertEquals(403, other.get("/dyn/box/moveToTrash", "boxId", "" + first).status());
 		assertEquals(422, admin.get("/dyn/box/moveToTrash", "boxId", "999999999").status());
 
-		assertEquals("\"OK\"", ok(admin.get("/dyn/box/moveToTrash", "boxId", "" + first)));
+		assertEquals("\"OK\"", admin.get("/dyn/box/moveToTrash", "boxId", "" + first).ok());
 		assertTrue(box(admin, first).get("isTrashed").getAsBoolean());
-		final String trash = ok(admin.get("/dyn/box/getTrashedItems", "boxId", "" + box));
+		final String trash = admin.get("/dyn/box/getTrashedItems", "boxId", "" + box).ok();
 		final JsonObject listed = JsonParser.parseString(trash).getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals(first, listed.get("id").getAsLong());
 		assertTrue(listed.get("canEdit").getAsBoolean());
 		assertEquals(401, new PtHttp().get("/dyn/box/getTrashedItems", "boxId", "" + box).status());
 
 		// its old place is taken meanwhile: it comes back to another free one
-		final long third = id(ok(admin.get("/dyn/box/create", "topId", "" + box, "posX", "1", "posY", "1", "return", "box")));
-		assertEquals("\"OK\"", ok(admin.get("/dyn/box/restoreFromToTrash", "boxId", "" + first)));
+		final long third = id(admin.get("/dyn/box/create", "topId", "" + box, "posX", "1", "posY", "1", "return", "box").ok());
+		assertEquals("\"OK\"", admin.get("/dyn/box/restoreFromToTrash", "boxId", "" + first).ok());
 		final JsonObject restored = box(admin, first);
 		assertFalse(restored.get("isTrashed").getAsBoolean());
 		for (final long sibling : new long[] { second, third }) {
@@ -51,16 +51,11 @@ class TrashIT {
 			assertNotEquals(s.get("posX").getAsInt() + "/" + s.get("posY").getAsInt(),
 					restored.get("posX").getAsInt() + "/" + restored.get("posY").getAsInt());
 		}
-		assertFalse(ok(admin.get("/dyn/box/getTrashedItems", "boxId", "" + box)).contains("" + first));
+		assertFalse(admin.get("/dyn/box/getTrashedItems", "boxId", "" + box).ok().contains("" + first));
 	}
 
 	private static JsonObject box(final PtHttp pHttp, final long pId) {
-		return JsonParser.parseString(ok(pHttp.get("/dyn/box/get_", "id", "" + pId))).getAsJsonObject();
-	}
-
-	private static String ok(final PtHttp.Response pResp) {
-		assertEquals(200, pResp.status(), pResp.body());
-		return pResp.body();
+		return JsonParser.parseString(pHttp.get("/dyn/box/get_", "id", "" + pId).ok()).getAsJsonObject();
 	}
 
 	private static long id(final String pBody) {

@@ -25,18 +25,18 @@ class UserFlagsIT {
 		other.login("j7-other@corp.example");
 
 		// the user's own flags
-		final JsonObject demo = object(ok(user.get("/dyn/userflag/create", "key", "SHOW_DEMO_MODE_OPTION", "value", "true")));
+		final JsonObject demo = object(user.get("/dyn/userflag/create", "key", "SHOW_DEMO_MODE_OPTION", "value", "true").ok());
 		final long userId = demo.get("userId").getAsLong();
-		final long flagId = object(ok(user.get("/dyn/userflag/create", "key", "j7Key", "value", "1"))).get("id").getAsLong();
+		final long flagId = object(user.get("/dyn/userflag/create", "key", "j7Key", "value", "1").ok()).get("id").getAsLong();
 		assertEquals(400, user.get("/dyn/userflag/create", "key", "j7Key", "value", "2").status());
 		assertEquals(400, user.get("/dyn/userflag/create", "value", "2").status());
 
-		final JsonArray byName = json(ok(user.get("/dyn/userflag/getByName", "key", "j7Key"))).getAsJsonArray();
+		final JsonArray byName = json(user.get("/dyn/userflag/getByName", "key", "j7Key").ok()).getAsJsonArray();
 		assertEquals(1, byName.size());
 		assertEquals("1", byName.get(0).getAsJsonObject().get("optionValue").getAsString());
-		assertEquals("2", object(ok(user.get("/dyn/userflag/update", "id", "" + flagId, "value", "2"))).get("optionValue").getAsString());
-		assertEquals("3", object(ok(user.get("/dyn/userflag/updateByName", "key", "j7Key", "value", "3"))).get("optionValue").getAsString());
-		assertEquals("3", object(ok(user.get("/dyn/userflag/get", "id", "" + flagId))).get("optionValue").getAsString());
+		assertEquals("2", object(user.get("/dyn/userflag/update", "id", "" + flagId, "value", "2").ok()).get("optionValue").getAsString());
+		assertEquals("3", object(user.get("/dyn/userflag/updateByName", "key", "j7Key", "value", "3").ok()).get("optionValue").getAsString());
+		assertEquals("3", object(user.get("/dyn/userflag/get", "id", "" + flagId).ok()).get("optionValue").getAsString());
 
 		// another normal user neither reads nor changes them
 		assertEquals(403, other.get("/dyn/userflag/get", "id", "" + flagId).status());
@@ -46,28 +46,23 @@ class UserFlagsIT {
 		// elevated flags: not by the user, but by an admin for him
 		assertEquals(403, user.get("/dyn/userflag/create", "key", "CAN_EDIT_FEATURE_ROADMAP", "value", "true").status());
 		assertEquals(403, user.get("/dyn/userflag/update", "id", "" + flagId, "elevated", "true").status());
-		final JsonObject roadmap = object(ok(admin.get("/dyn/userflag/create", "key", "CAN_EDIT_FEATURE_ROADMAP", "value", "true", "userId", "" + userId)));
+		final JsonObject roadmap = object(admin.get("/dyn/userflag/create", "key", "CAN_EDIT_FEATURE_ROADMAP", "value", "true", "userId", "" + userId).ok());
 		assertTrue(roadmap.get("elevated").getAsBoolean());
 		assertEquals(403, user.get("/dyn/userflag/updateByName", "key", "CAN_EDIT_FEATURE_ROADMAP", "value", "false").status());
-		assertEquals("false", object(ok(admin.get("/dyn/userflag/updateByName", "key", "CAN_EDIT_FEATURE_ROADMAP", "value", "false", "userId", "" + userId))).get("optionValue").getAsString());
+		assertEquals("false", object(admin.get("/dyn/userflag/updateByName", "key", "CAN_EDIT_FEATURE_ROADMAP", "value", "false", "userId", "" + userId).ok()).get("optionValue").getAsString());
 
 		// delete, then the list holds the two others
-		assertEquals(flagId, object(ok(user.get("/dyn/userflag/delete", "id", "" + flagId))).get("id").getAsLong());
+		assertEquals(flagId, object(user.get("/dyn/userflag/delete", "id", "" + flagId).ok()).get("id").getAsLong());
 		assertEquals(422, user.get("/dyn/userflag/get", "id", "" + flagId).status());
-		assertEquals(2, json(ok(user.get("/dyn/userflag/getAll"))).getAsJsonArray().size());
+		assertEquals(2, json(user.get("/dyn/userflag/getAll").ok()).getAsJsonArray().size());
 
 		// the admin page: add CAN_EDIT_SYSTEM_SETTINGS (ordinal 2), then clear all flags of the user
-		assertTrue(ok(admin.get("/dyn/userflag/_META")).contains("CAN_EDIT_SYSTEM_SETTINGS"));
+		assertTrue(admin.get("/dyn/userflag/_META").ok().contains("CAN_EDIT_SYSTEM_SETTINGS"));
 		assertEquals(403, user.get("/dyn/sanity/userFlags").status());
-		assertTrue(ok(admin.get("/dyn/sanity/userFlags", "action", "add", "users", "" + userId, "roles", "2")).contains("Added role [CAN_EDIT_SYSTEM_SETTINGS]"));
-		assertEquals(3, json(ok(user.get("/dyn/userflag/getAll"))).getAsJsonArray().size());
-		ok(admin.get("/dyn/sanity/userFlags", "action", "clear", "users", "" + userId));
-		assertEquals(0, json(ok(user.get("/dyn/userflag/getAll"))).getAsJsonArray().size());
-	}
-
-	private static String ok(final PtHttp.Response pResponse) {
-		assertEquals(200, pResponse.status(), pResponse.body());
-		return pResponse.body();
+		assertTrue(admin.get("/dyn/sanity/userFlags", "action", "add", "users", "" + userId, "roles", "2").ok().contains("Added role [CAN_EDIT_SYSTEM_SETTINGS]"));
+		assertEquals(3, json(user.get("/dyn/userflag/getAll").ok()).getAsJsonArray().size());
+		admin.get("/dyn/sanity/userFlags", "action", "clear", "users", "" + userId).ok();
+		assertEquals(0, json(user.get("/dyn/userflag/getAll").ok()).getAsJsonArray().size());
 	}
 
 	private static JsonElement json(final String pBody) {

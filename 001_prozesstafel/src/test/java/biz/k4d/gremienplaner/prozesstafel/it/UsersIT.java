@@ -28,60 +28,55 @@ class UsersIT {
 
 		// create two users: a normal user may not
 		assertEquals(403, user.get("/dyn/user/create", "email", "j6-x@corp.example").status());
-		final long src = id(ok(admin.get("/dyn/user/create", "fullname", "J6 Source", "username", "j6src", "email", "j6-src@corp.example")));
-		final long tgt = id(ok(admin.get("/dyn/user/create", "fullname", "J6 Target", "username", "j6tgt", "email", "j6-tgt@corp.example")));
+		final long src = id(admin.get("/dyn/user/create", "fullname", "J6 Source", "username", "j6src", "email", "j6-src@corp.example").ok());
+		final long tgt = id(admin.get("/dyn/user/create", "fullname", "J6 Target", "username", "j6tgt", "email", "j6-tgt@corp.example").ok());
 
 		// update language and admin right
-		final JsonObject updated = json(ok(admin.get("/dyn/user/update", "id", "" + tgt, "preferredLanguage", "EN", "isadmin", "true"))).getAsJsonObject();
+		final JsonObject updated = json(admin.get("/dyn/user/update", "id", "" + tgt, "preferredLanguage", "EN", "isadmin", "true").ok()).getAsJsonObject();
 		assertEquals("EN", updated.get("preferredLanguage").getAsString());
 		assertTrue(updated.get("isAdmin").getAsBoolean());
-		assertTrue(ok(admin.get("/dyn/user/getAdminEmails")).contains("j6-tgt@corp.example"));
+		assertTrue(admin.get("/dyn/user/getAdminEmails").ok().contains("j6-tgt@corp.example"));
 		assertEquals(422, admin.get("/dyn/user/update", "id", "999999", "preferredLanguage", "DE").status());
 
 		// filter
-		final JsonArray found = json(ok(user.get("/dyn/user/filter", "query", "J6 SOURCE"))).getAsJsonArray();
+		final JsonArray found = json(user.get("/dyn/user/filter", "query", "J6 SOURCE").ok()).getAsJsonArray();
 		assertEquals(1, found.size());
 		assertEquals(src, found.get(0).getAsJsonObject().get("id").getAsLong());
 		assertEquals(400, user.get("/dyn/user/filter").status());
 
 		// a user edits himself, not another user, and may not make himself admin
-		final long self = json(ok(user.get("/dyn/user/filter", "query", "j6-user@corp.example"))).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsLong();
-		assertEquals("DE", json(ok(user.get("/dyn/user/update", "id", "" + self, "preferredLanguage", "DE"))).getAsJsonObject().get("preferredLanguage").getAsString());
+		final long self = json(user.get("/dyn/user/filter", "query", "j6-user@corp.example").ok()).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsLong();
+		assertEquals("DE", json(user.get("/dyn/user/update", "id", "" + self, "preferredLanguage", "DE").ok()).getAsJsonObject().get("preferredLanguage").getAsString());
 		assertEquals(403, user.get("/dyn/user/update", "id", "" + src, "preferredLanguage", "DE").status());
 		assertEquals(403, user.get("/dyn/user/update", "id", "" + self, "isadmin", "true").status());
 
 		// the source user gets a board; the admin copies it to the target, then removes it from the source
-		final long page = id(ok(admin.get("/dyn/page/create")));
-		ok(admin.get("/dyn/page/update", "id", "" + page, "title", "J6 Board"));
-		ok(admin.get("/dyn/page/responsible/add", "id", "" + page, "responsibleId", "" + src));
+		final long page = id(admin.get("/dyn/page/create").ok());
+		admin.get("/dyn/page/update", "id", "" + page, "title", "J6 Board").ok();
+		admin.get("/dyn/page/responsible/add", "id", "" + page, "responsibleId", "" + src).ok();
 		assertEquals(403, user.get("/dyn/user/copyResponsibilities", "sourceUserId", "" + src, "targetUserId", "" + tgt).status());
-		ok(admin.get("/dyn/user/copyResponsibilities", "sourceUserId", "" + src, "targetUserId", "" + tgt));
+		admin.get("/dyn/user/copyResponsibilities", "sourceUserId", "" + src, "targetUserId", "" + tgt).ok();
 		assertTrue(pageIds(admin, tgt).contains(page));
-		ok(admin.get("/dyn/user/removeResponsibilities", "userId", "" + src, "pages", "true"));
+		admin.get("/dyn/user/removeResponsibilities", "userId", "" + src, "pages", "true").ok();
 		assertFalse(pageIds(admin, src).contains(page));
 		assertTrue(pageIds(admin, tgt).contains(page));
 
 		// favourite boards of oneself
-		assertTrue(ok(user.get("/dyn/user/addFavoriteBoardId", "favoriteBoardId", "" + page)).contains("\"favoriteBoardIds\":[" + page + "]"));
+		assertTrue(user.get("/dyn/user/addFavoriteBoardId", "favoriteBoardId", "" + page).ok().contains("\"favoriteBoardIds\":[" + page + "]"));
 
 		// delete
-		assertEquals(src, id(ok(admin.get("/dyn/user/delete", "id", "" + src))));
+		assertEquals(src, id(admin.get("/dyn/user/delete", "id", "" + src).ok()));
 		assertEquals(422, admin.get("/dyn/user/get", "id", "" + src).status());
 	}
 
 	/** the ids of the pages the user is (locally) responsible for */
 	private static List<Long> pageIds(final PtHttp pClient, final long pUserId) {
 		final List<Long> ret = new ArrayList<>();
-		for (final JsonElement e : json(ok(pClient.get("/dyn/user/getResponsibilities", "userId", "" + pUserId))).getAsJsonArray()) {
+		for (final JsonElement e : json(pClient.get("/dyn/user/getResponsibilities", "userId", "" + pUserId).ok()).getAsJsonArray()) {
 			final JsonObject r = e.getAsJsonObject();
 			if (r.get("type").getAsString().startsWith("PAGE")) ret.add(r.get("pageId").getAsLong());
 		}
 		return ret;
-	}
-
-	private static String ok(final PtHttp.Response pResponse) {
-		assertEquals(200, pResponse.status(), pResponse.body());
-		return pResponse.body();
 	}
 
 	private static JsonElement json(final String pBody) {
