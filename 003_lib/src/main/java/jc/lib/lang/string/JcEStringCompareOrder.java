@@ -3,5 +3,4 @@ package jc.lib.lang.string;
 /** Where null strings go when comparing. */
 public enum JcEStringCompareOrder {
 	NULL_FIRST,
-	NULL_LAST,
 }

@@ -62,8 +62,7 @@ public class JcUString {
 	public static int compareTo(final String pString1, final String pString2, final boolean pCaseSensitive, final JcEStringCompareOrder pOrder) {
 		if (pString1 == null || pString2 == null) {
 			if (pString1 == pString2) return 0;
-			final int nullSide = pOrder == JcEStringCompareOrder.NULL_LAST ? 1 : -1;
-			return pString1 == null ? nullSide : -nullSide;
+			return pString1 == null ? -1 : 1; // NULL_FIRST
 		}
 		return pCaseSensitive ? pString1.compareTo(pString2) : pString1.compareToIgnoreCase(pString2);
 	}

@@ -59,7 +59,6 @@ class JcUStringTest {
 		assertEquals(0, JcUString.compareTo(null, null));
 		assertTrue(JcUString.compareTo(null, "a", false, JcEStringCompareOrder.NULL_FIRST) < 0);
 		assertTrue(JcUString.compareTo("a", null, false, JcEStringCompareOrder.NULL_FIRST) > 0);
-		assertTrue(JcUString.compareTo(null, "a", false, JcEStringCompareOrder.NULL_LAST) > 0);
 
 		final List<String> names = new ArrayList<>(Arrays.asList("beta", null, "Alpha", "gamma"));
 		names.sort((p, q) -> JcUString.compareTo(p, q, false, JcEStringCompareOrder.NULL_FIRST));

@@ -89,11 +89,7 @@ class AdminPagesIT {
 	}
 
 	private static String lastId(final String pJson) {
-		final Matcher m = Pattern.compile("\"id\":(\\d+)").matcher(pJson);
-		String ret = null;
-		while (m.find()) ret = m.group(1);
-		assertTrue(ret != null, pJson);
-		return ret;
+		return "" + PtHttp.id(pJson);
 	}
 
 	private static int head(final String pUrl) throws Exception {

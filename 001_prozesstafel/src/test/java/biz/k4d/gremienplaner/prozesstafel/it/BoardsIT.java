@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.it;
 
+import static biz.k4d.gremienplaner.prozesstafel.it.PtHttp.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -77,10 +78,6 @@ class BoardsIT {
 
 	private static JsonElement json(final String pBody) {
 		return JsonParser.parseString(pBody);
-	}
-
-	private static long id(final String pBody) {
-		return json(pBody).getAsJsonObject().get("id").getAsLong();
 	}
 
 	private static JsonObject find(final JsonArray pPages, final long pId) {

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.it;
 
+import static biz.k4d.gremienplaner.prozesstafel.it.PtHttp.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -87,10 +88,6 @@ class BoxesIT {
 
 	private static JsonObject json(final String pBody) {
 		return JsonParser.parseString(pBody).getAsJsonObject();
-	}
-
-	private static long id(final String pBody) {
-		return json(pBody).get("id").getAsLong();
 	}
 
 	private static long sqlLong(final String pQuery) {

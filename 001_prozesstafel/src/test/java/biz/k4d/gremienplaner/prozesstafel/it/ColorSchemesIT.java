@@ -54,11 +54,7 @@ class ColorSchemesIT {
 
 	/** the entity's own id: Gson writes it last */
 	private static String lastId(final String pJson) {
-		final Matcher m = Pattern.compile("\"id\":(\\d+)").matcher(pJson);
-		String ret = null;
-		while (m.find()) ret = m.group(1);
-		assertTrue(ret != null, pJson);
-		return ret;
+		return "" + PtHttp.id(pJson);
 	}
 
 	private static String firstId(final String pJson) {

@@ -1,11 +1,9 @@
 package biz.k4d.gremienplaner.prozesstafel.it;
 
+import static biz.k4d.gremienplaner.prozesstafel.it.PtHttp.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -23,7 +21,7 @@ class NewsfeedIT {
 
 		final long first = create(admin, "J11 Eins", "J11 One");
 		final long second = create(admin, "J11 Zwei", "J11 Two");
-		final long draft = lastId(admin.get("/dyn/newsfeed/create").body());
+		final long draft = id(admin.get("/dyn/newsfeed/create").body());
 		admin.get("/dyn/newsfeed/update", "id", "" + draft, "title", "J11 Entwurf");
 		assertEquals(403, user.get("/dyn/newsfeed/create").status());
 
@@ -47,16 +45,11 @@ class NewsfeedIT {
 	}
 
 	private static long create(final PtHttp pAdmin, final String pTitle, final String pTitleEN) {
-		final long id = lastId(pAdmin.get("/dyn/newsfeed/create").body());
+		final long id = id(pAdmin.get("/dyn/newsfeed/create").body());
 		final PtHttp.Response r = pAdmin.get("/dyn/newsfeed/update", "id", "" + id, "title", pTitle, "text", pTitle + " Text",
 				"titleEN", pTitleEN, "textEN", pTitleEN + " text");
 		assertEquals(200, r.status(), r.body());
 		return id;
 	}
 
-	private static long lastId(final String pJson) {
-		final Matcher m = Pattern.compile("\"id\":(\\d+)\\}$").matcher(pJson.trim());
-		assertTrue(m.find(), pJson);
-		return Long.parseLong(m.group(1));
-	}
 }

@@ -1,10 +1,8 @@
 package biz.k4d.gremienplaner.prozesstafel.it;
 
+import static biz.k4d.gremienplaner.prozesstafel.it.PtHttp.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -22,9 +20,9 @@ class ProtocolIT {
 		final String userId = PtServer.sql("SELECT ID FROM PT_User WHERE EMAIL='j12-user@corp.example'").split("\\s+")[1];
 
 		assertEquals(200, admin.get("/dyn/option/updateByName", "key", "MANUAL_LINK", "value", "https://manual.j12.example/").status());
-		final long page = lastId(admin.get("/dyn/page/create").body());
+		final long page = id(admin.get("/dyn/page/create").body());
 		assertEquals(200, admin.get("/dyn/page/responsible/add", "id", "" + page, "responsibleId", userId).status());
-		final long box = lastId(admin.get("/dyn/box/create", "posX", "1", "posY", "1", "topId", "" + page, "createOnPage", "true", "return", "box").body());
+		final long box = id(admin.get("/dyn/box/create", "posX", "1", "posY", "1", "topId", "" + page, "createOnPage", "true", "return", "box").body());
 		assertEquals(200, admin.get("/dyn/box/moveToTrash", "boxId", "" + box).status());
 		assertEquals(200, admin.get("/dyn/box/delete", "id", "" + box).status());
 
@@ -39,9 +37,4 @@ class ProtocolIT {
 		assertTrue(html.contains("j12-admin@corp.example"), html);
 	}
 
-	private static long lastId(final String pJson) {
-		final Matcher m = Pattern.compile("\"id\":(\\d+)\\}$").matcher(pJson.trim());
-		assertTrue(m.find(), pJson);
-		return Long.parseLong(m.group(1));
-	}
 }

@@ -13,6 +13,8 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.regex.Matcher;
+
+import com.google.gson.JsonParser;
 import java.util.regex.Pattern;
 
 /** An HTTP client with its own cookie jar (so its own session) for the program started by {@link PtServer}. */
@@ -47,6 +49,11 @@ public class PtHttp {
 	/** the value of this client's session cookie K4D-PT-SESSION */
 	public String session() {
 		return this.mCookies.getCookieStore().getCookies().stream().filter(c -> "K4D-PT-SESSION".equals(c.getName())).map(HttpCookie::getValue).findFirst().orElseThrow();
+	}
+
+	/** the id of the entity in a JSON answer (its top-level "id") */
+	public static long id(final String pJson) {
+		return JsonParser.parseString(pJson).getAsJsonObject().get("id").getAsLong();
 	}
 
 	/** GET of a path like "/dyn/logs/show"; pParams are name, value, name, value... (URL-encoded here) */

@@ -102,7 +102,7 @@ class RemindersIT {
 
 	/** the id of the returned entity (its last member) */
 	private static String id(final String pJson) {
-		return pJson.replaceAll("(?s).*\"id\":(\\d+)\\}\\s*$", "$1");
+		return "" + PtHttp.id(pJson);
 	}
 
 }

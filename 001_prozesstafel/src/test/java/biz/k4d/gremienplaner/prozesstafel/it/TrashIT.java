@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.it;
 
+import static biz.k4d.gremienplaner.prozesstafel.it.PtHttp.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -58,7 +59,4 @@ class TrashIT {
 		return JsonParser.parseString(pHttp.get("/dyn/box/get_", "id", "" + pId).ok()).getAsJsonObject();
 	}
 
-	private static long id(final String pBody) {
-		return JsonParser.parseString(pBody).getAsJsonObject().get("id").getAsLong();
-	}
 }

@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.it;
 
+import static biz.k4d.gremienplaner.prozesstafel.it.PtHttp.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -83,7 +84,4 @@ class UsersIT {
 		return JsonParser.parseString(pBody);
 	}
 
-	private static long id(final String pBody) {
-		return json(pBody).getAsJsonObject().get("id").getAsLong();
-	}
 }

@@ -6,15 +6,13 @@ import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
 import biz.k4d.gremienplaner.prozesstafel.cruds.PageCRUD;
 import biz.k4d.gremienplaner.prozesstafel.cruds.UserCRUD;
 import biz.k4d.gremienplaner.prozesstafel.entities.User;
-import biz.k4d.gremienplaner.prozesstafel.entities.enums.UserLevel;
 import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
 import biz.k4d.gremienplaner.prozesstafel.util.json.JSON;
 import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
 
 import java.io.IOException;
 import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.HashSet;
 
 import javax.ejb.EJB;
 import javax.servlet.annotation.WebServlet;
@@ -45,22 +43,18 @@ public class GetAdminDetails
 	protected void doGet_(final HttpServletRequest pReq, final HttpServletResponse pResp) throws IOException {
 		USessionManager.ensureUserLoggedInAndAdmin(pReq);
 
-		// each user once, with the highest role
-		final LinkedHashMap<User, UserLevel> user2level = new LinkedHashMap<>();
-		for (final User u : GetAdmins.getAdmins(this.mUserCRUD)) user2level.putIfAbsent(u, UserLevel.ADMIN);
-		for (final User u : this.mPageCRUD.getAllResponsibles()) if (u != null) user2level.putIfAbsent(u, UserLevel.RESPONSIBLE);
-		for (final User u : this.mPageCRUD.getAllLocalResponsibles()) if (u != null) user2level.putIfAbsent(u, UserLevel.LOCAL_RESPONSIBLE);
+		final HashSet<User> users = GetAdmins.getAllExtendedUsers(this.mUserCRUD, this.mPageCRUD);
+		users.remove(null);
 
 		final JcHtmlBuilder html = new JcHtmlBuilder();
-		html.addH1("Alle Master-Admins / Abteilungs-Admins / Prozesstafel-Verantwortliche (" + user2level.size() + ")");
+		html.addH1("Alle Master-Admins / Abteilungs-Admins / Prozesstafel-Verantwortliche (" + users.size() + ")");
 		html.addTableStart("border=1");
 		html.addTableHeader("ID", "Rolle", "Fullname", "Username", "Kurzzeichen", "Email", "Sprache", "angelegt am", "letzter Login");
-		for (final Map.Entry<User, UserLevel> e : user2level.entrySet()) {
-			final User u = e.getKey();
+		for (final User u : users) {
 			final String email = JcUHtml.escapeHTML(u.getEmail());
 			html.addTableRow(
 					TableCellAlign.RIGHT,  "" + u.getID(),
-					e.getValue().NameDE,
+					u.getUserLevel().NameDE,
 					JcUHtml.escapeHTML(u.getFullname()),
 					JcUHtml.escapeHTML(u.getUsername()),
 					JcUHtml.escapeHTML(u.getKurzzeichen()),
