@@ -59,10 +59,11 @@ public class BoxCRUD extends CrudBase_BaseEntity<Box> {
     //TODO allow filtering for isTrashed, isLocked, isVisibleToOthers
     final String checkLang = ULink.getLangFilterQuerySuffix(pLang);
     final String s = "SELECT i FROM " + this.getTableName() + " i" +
+                         " LEFT JOIN i.linkTo lt LEFT JOIN i.diva dv LEFT JOIN i.vtsLink vl" +
                          " WHERE lower(i.name" + checkLang + ") LIKE :filter" +
-                         " OR lower(i.linkTo.name" + checkLang + ") LIKE :filter" +
-                         " OR lower(i.diva.name" + checkLang + ") LIKE :filter" +
-                         " OR lower(i.vtsLink.name" + checkLang + ") LIKE :filter" +
+                         " OR lower(lt.name" + checkLang + ") LIKE :filter" +
+                         " OR lower(dv.name" + checkLang + ") LIKE :filter" +
+                         " OR lower(vl.name" + checkLang + ") LIKE :filter" +
                          " OR lower(i.hashTags) LIKE :filter" +
                          "";
     final TypedQuery<Box> q = mEM.createQuery(s, mType);
