@@ -223,6 +223,7 @@ public class Box extends _BaseEntity<Box> implements IHashTaggable, IPositionabl
 				System.out.println("WARNING: No more free Boxes for required ordering in " + this);
 				continue;
 			}
+			usedPositions.add(freePos);
 			if (o instanceof Box) {
 				final Box box = (Box) o;
 				box.posX = freePos.x;
