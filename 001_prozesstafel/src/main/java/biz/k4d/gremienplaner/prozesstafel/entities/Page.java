@@ -263,7 +263,7 @@ public class Page extends _BaseEntity<Page> implements IPositionableContainer, I
 		if (responsibles.size () > 0) ret.addAll (responsibles);
 		if (this.equals (pFirstQueryPage) && localResponsibles.size () > 0) ret.addAll (localResponsibles);
 		if (pGetAll && parent != null) {
-			ret.addAll (parent.getFirstResponsibles (pGetAll));
+			ret.addAll (parent.getFirstResponsibles (pGetAll, pFirstQueryPage));
 		}
 		return ret;
 	}
