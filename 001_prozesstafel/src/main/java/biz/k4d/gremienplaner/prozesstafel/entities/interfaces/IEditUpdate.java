@@ -3,7 +3,7 @@ package biz.k4d.gremienplaner.prozesstafel.entities.interfaces;
 import java.util.Date;
 
 public interface IEditUpdate {
-	static final long DIFF_MS = 15724800L;
+	static final long DIFF_MS = 15724800L * 1000L;
 
 	Date getLastEditUpdate();
 	void setLastEditUpdate(Date pLastEditUpdate);
