@@ -35,6 +35,7 @@ import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.java.lang.exceptions.clientside.parameter.JcXParameterMissingException;
 import jc.lib.lang.date.JcUDate;
 import jc.lib.lang.string.JcStringBuilder;
@@ -115,11 +116,11 @@ public class linkToPage extends BaseServlet {
 				String NL = "<br />\r\n";
 
 				String emailBody = "Hallo Befüller,"+NL+NL+
-						"Der Benutzer <a href='mailto:"+user.getEmail()+"?subject="+ref+"'>"+user.getFullname()+(user.getKurzzeichen()==null?"":" ("+user.getKurzzeichen()+")")+"</a>"+NL+NL
+						"Der Benutzer <a href='mailto:"+user.getEmail()+"?subject="+ref+"'>"+JcUHtml.escapeHTML(user.getFullname())+(user.getKurzzeichen()==null?"":" ("+JcUHtml.escapeHTML(user.getKurzzeichen())+")")+"</a>"+NL+NL
 						+ "hat soeben die Wabe"+NL
-						+ "<b>"+fromPath + "</b>"+NL+NL
+						+ "<b>"+JcUHtml.escapeHTML(fromPath) + "</b>"+NL+NL
 						+ "nach"+ NL
-						+ "<b>"+toPath + "</b>"+NL
+						+ "<b>"+JcUHtml.escapeHTML(toPath) + "</b>"+NL
 						+ "verlinkt."+NL;
 						
 				String mail = UHttpServletRequest.readFile_String(ServletInitListener.sContext, "/Prozesstafel_Mail/mail.html");
