@@ -77,6 +77,7 @@ public class CleanFeatures extends BaseServlet {
 				break;
 			} catch (final Exception e) {
 				e.printStackTrace();
+				errorCounter++;
 				if (errorCounter > 100) {
 					throw new IllegalStateException("Too many retries with deleting!");
 				}
