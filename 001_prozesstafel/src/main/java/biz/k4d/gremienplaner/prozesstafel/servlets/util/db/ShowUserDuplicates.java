@@ -18,6 +18,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jc.lib.collection.map.FastEqualsList;
 import jc.lib.collection.map.JcMultiMap;
+import jc.lib.io.textencoded.html.JcUHtml;
 
 @SuppressWarnings("boxing")
 @WebServlet("/dyn/db/showUserDuplicates")
@@ -40,7 +41,7 @@ public class ShowUserDuplicates extends BaseServlet {
 		for (final String key : name2Duplicates.keySet()) {
 			final FastEqualsList<User> doubles = name2Duplicates.getValues(key);
 			if (doubles.getItemCount() < 2) { continue; }
-			sb.append(key+": ");
+			sb.append(JcUHtml.escapeHTML(key)+": ");
 			for (final User user1 : doubles) {
 				sb.append(" <a target='_newTab' href='showUserRelations?userId="+user1.getID()+"'>"+user1.getID()+"</a> ");
 			}
