@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jc.lib.collection.map.FastEqualsList;
 import jc.lib.collection.map.JcMultiMap;
+import jc.lib.io.textencoded.html.JcUHtml;
 
 @WebServlet("/dyn/db/showUserDuplicates2")
 @WebServletParams({})
@@ -49,7 +50,7 @@ public class ShowUserDuplicates2 extends BaseServlet {
 			final FastEqualsList<User> doubles = name2Duplicates.getValues(key);
 			if (doubles.getItemCount() < 2) { continue; }
 			duplicatesPresent = true;
-			sb.append("<h1>"+key+"</h1>\r\n");
+			sb.append("<h1>"+JcUHtml.escapeHTML(key)+"</h1>\r\n");
 			sb.append("<table border='1'>\r\n"
 					+ ""
 					+ "	<tr>\r\n");
