@@ -11,6 +11,8 @@ import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jc.lib.io.textencoded.html.JcUHtml;
+
 @WebServlet("/dyn/db/merge/dbmergeLog")
 @WebServletParams({})
 @WebServletDescription
@@ -27,7 +29,7 @@ public class DbMergeLog extends BaseServlet {
 			final int iMin = Math.max(0, DbMerge.sLog.size()-50);
 			for (int i=iMin; i<DbMerge.sLog.size(); i++) {
 				final String entry = DbMerge.sLog.get(i);
-				sb.append(i+": "+entry+"<br>\r\n");
+				sb.append(i+": "+JcUHtml.escapeHTML(entry)+"<br>\r\n");
 			}
 		} else {
 			pResp.getWriter().write("No Log available! Merge not started or already finished.");
