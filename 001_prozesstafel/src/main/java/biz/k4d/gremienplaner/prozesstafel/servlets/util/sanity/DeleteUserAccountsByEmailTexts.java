@@ -222,7 +222,7 @@ public class DeleteUserAccountsByEmailTexts extends BaseServlet {
 		html.startUL();
 		for (User u : users) {
 			final String href = href(GetResponsibilityStatistics.class, pReq, "?userId=" + u.getID(), "Verantwortungen anzeigen");
-			html.addLI(u.toString() + " (" + href + ")");
+			html.addLI(JcUHtml.javaToHtml(u.toString()) + " (" + href + ")");
 		}
 		html.endUL();
 		html.addBR();
