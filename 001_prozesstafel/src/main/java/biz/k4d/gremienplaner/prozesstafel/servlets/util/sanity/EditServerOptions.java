@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import jc.lib.format.html.JcHtmlBuilder;
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.java.lang.exceptions.implementation.notimplemented.JcXNotImplementedCaseException;
 
 @SuppressWarnings("nls")
@@ -95,7 +96,7 @@ public class EditServerOptions extends BaseServlet {
 		switch (pOption.LinkType) {
 			case EMAIL:
 				html.add("		<div class='td'>\n");
-				html.add(new StringBuilder("<a href='mailto:").append(optionValue).append("' target='_blank'>").append(optionValue).append("</a>").toString());
+				html.add(new StringBuilder("<a href='mailto:").append(JcUHtml.escapeHTML(optionValue)).append("' target='_blank'>").append(JcUHtml.escapeHTML(optionValue)).append("</a>").toString());
 				html.add("		</div>\n");
 
 				html.add("		<div class='td'>\n");
@@ -104,7 +105,7 @@ public class EditServerOptions extends BaseServlet {
 				break;
 			case PAGE:
 				html.add("		<div class='td'>\n");
-				html.add(new StringBuilder("<a href='").append(optionValue).append("' target='_blank'>").append(optionValue).append("</a>").toString());
+				html.add(new StringBuilder("<a href='").append(JcUHtml.escapeHTML(safeUrl(optionValue))).append("' target='_blank'>").append(JcUHtml.escapeHTML(optionValue)).append("</a>").toString());
 				html.add("		</div>\n");
 
 				html.add("		<div class='td'>\n");
@@ -142,6 +143,10 @@ public class EditServerOptions extends BaseServlet {
 		html.add("		</div>\n");
 		html.addFormEnd();
 		html.add("\r\n");
+	}
+
+	private static String safeUrl(final String pUrl) {
+		return pUrl != null && ExportAllPTsBoxesLinks.isScriptScheme(pUrl) ? "#" : pUrl;
 	}
 
 	private static int getMaxKeyLen () {
