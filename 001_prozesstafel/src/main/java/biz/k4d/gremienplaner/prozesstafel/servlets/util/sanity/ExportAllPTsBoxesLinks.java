@@ -26,6 +26,7 @@ import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import javax.ejb.EJB;
 import javax.servlet.annotation.WebServlet;
@@ -33,6 +34,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import jc.lib.format.html.JcHtmlBuilder;
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.lang.string.JcStringBuilder;
 import jc.lib.lang.string.JcUString;
 
@@ -89,12 +91,12 @@ public class ExportAllPTsBoxesLinks extends BaseServlet {
 			if (pPage.getResponsibles() != null) {
 				final ArrayList<User> sorted = new ArrayList<>(pPage.getResponsibles());
 				Collections.sort(sorted);
-				for (final User u : sorted) sb.append("<a target='_blank' href='mailto:" + u.getEmail() + "'>" + u.getFullname() + "</a><br>\n");
+				for (final User u : sorted) sb.append("<a target='_blank' href='mailto:" + u.getEmail() + "'>" + JcUHtml.escapeHTML(u.getFullname()) + "</a><br>\n");
 			}
 			if (pPage.getLocalResponsibles() != null) {
 				final ArrayList<User> sorted2 = new ArrayList<>(pPage.getLocalResponsibles());
 				Collections.sort(sorted2);
-				for (final User u : sorted2) sb.append("<a target='_blank' href='mailto:" + u.getEmail() + "'>" + u.getFullname() + "</a><br>\n");
+				for (final User u : sorted2) sb.append("<a target='_blank' href='mailto:" + u.getEmail() + "'>" + JcUHtml.escapeHTML(u.getFullname()) + "</a><br>\n");
 			}
 
 			pHtml.addTableCell(sb.toString());
@@ -145,7 +147,7 @@ public class ExportAllPTsBoxesLinks extends BaseServlet {
 			final ArrayList<User> sorted = new ArrayList<>(pBox.getResponsibles());
 			Collections.sort(sorted);
 			final StringBuilder sb = new StringBuilder();
-			for (final User u : sorted) sb.append("<a target='_blank' href='mailto:" + u.getEmail() + "'>" + u.getFullname() + "</a><br>\n");
+			for (final User u : sorted) sb.append("<a target='_blank' href='mailto:" + u.getEmail() + "'>" + JcUHtml.escapeHTML(u.getFullname()) + "</a><br>\n");
 			pHtml.addTableCell(sb.toString());
 		} else {
 			pHtml.addTableCell();
@@ -191,7 +193,7 @@ public class ExportAllPTsBoxesLinks extends BaseServlet {
 
 		if (pLink.getResponsible() != null) {
 			final StringBuilder sb = new StringBuilder();
-			sb.append("<a target='_blank' href='mailto:" + pLink.getResponsible().getEmail() + "'>" + pLink.getResponsible().getFullname() + "</a><br>\n");
+			sb.append("<a target='_blank' href='mailto:" + pLink.getResponsible().getEmail() + "'>" + JcUHtml.escapeHTML(pLink.getResponsible().getFullname()) + "</a><br>\n");
 			pHtml.addTableCell(sb.toString());
 		} else {
 			pHtml.addTableCell();
@@ -229,7 +231,18 @@ public class ExportAllPTsBoxesLinks extends BaseServlet {
 	/** Returns href formatted link or null if invalid **/
 	private String compileLink(final String pValue, final String pName) {
 		if (pValue == null || pValue.trim().length() < 1) return null;
-		return JcUString.concatValid(": ", pName, "<a target='_blank' href='" + pValue + "'>" + pValue + "</a>");
+		final String escaped = JcUHtml.escapeHTML(pValue);
+		if (isScriptScheme(pValue)) return JcUString.concatValid(": ", pName, escaped);
+		return JcUString.concatValid(": ", pName, "<a target='_blank' href='" + escaped + "'>" + escaped + "</a>");
+	}
+
+	static boolean isScriptScheme(final String pValue) {
+		final StringBuilder sb = new StringBuilder();
+		for (final char c : pValue.toCharArray()) {
+			if (c > ' ') sb.append(c);
+		}
+		final String s = sb.toString().toLowerCase(Locale.ROOT);
+		return s.startsWith("javascript:") || s.startsWith("vbscript:") || s.startsWith("data:");
 	}
 
 	public static void main(final String[] args) {
