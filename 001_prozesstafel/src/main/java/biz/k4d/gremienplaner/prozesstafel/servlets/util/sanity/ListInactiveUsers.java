@@ -29,6 +29,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jc.lib.format.html.JcHtmlBuilder;
 import jc.lib.format.html.enums.TableCellAlign;
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.lang.date.JcUDate;
 import jc.lib.lang.string.JcStringBuilder;
 
@@ -110,16 +111,16 @@ public class ListInactiveUsers extends BaseServlet {
 
 			pHtml.addTableRow(
 					TableCellAlign.RIGHT,  ""+iu.getID(),
-					iu.getUsername(),
-					iu.getFullname(),
-					iu.getEmail(),
+					JcUHtml.escapeHTML(iu.getUsername()),
+					JcUHtml.escapeHTML(iu.getFullname()),
+					JcUHtml.escapeHTML(iu.getEmail()),
 					TableCellAlign.CENTER, createdOn,
 					TableCellAlign.CENTER, lastLogin,
 					TableCellAlign.RIGHT,  lastLoginDays,
 					TableCellAlign.CENTER, deleteLink
 			);
 
-			pInvalidLoginEmails.appendItem(iu.getEmail());
+			pInvalidLoginEmails.appendItem(JcUHtml.escapeHTML(iu.getEmail()));
 		}
 		pHtml.addTableEnd();
 	}
