@@ -194,6 +194,7 @@ public class ResetUserResponsibilities extends BaseServlet {
             final Box maw = user.getMeineArbeitswelt();
             if(maw != null) {
                 maw.addResponsible(user);
+                this.mBoxCRUD.update(maw);
                 html.addTableRow(maw.getID()+"", "Rechte auf [" + escapeHtml(String.valueOf(maw)) + "] wiederhergestellt.");                
                 boxCounter++;
             }
