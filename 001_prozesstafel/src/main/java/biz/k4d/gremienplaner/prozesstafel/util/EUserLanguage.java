@@ -59,7 +59,7 @@ public enum EUserLanguage {
 
 	public static EUserLanguage resolve(final HttpServletRequest pReq) {
 		final User user = USessionManager.getSessionUser(pReq, null);
-		return user == null ? null : resolve(user.getPreferredLanguage());
+		return user == null ? DEFAULT_LANGUAGE : resolve(user.getPreferredLanguage());
 	}
 
 	public SimpleDateFormat getDateFormat() {
