@@ -5,6 +5,25 @@ import biz.k4d.gremienplaner.prozesstafel.entities.interfaces.IPositionable;
 import java.util.Iterator;
 
 public class ItemPositionsFast implements Iterable<ItemPos> {
+	private static final int sMinX, sMinY, sMaxX, sMaxY;
+
+	static {
+		int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE;
+		int maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
+
+		for (final ItemPos p : ItemPositions.ALL_POS) {
+			if (minX > p.x) { minX = p.x; }
+			if (minY > p.y) { minY = p.y; }
+			if (maxX < p.x) { maxX = p.x; }
+			if (maxY < p.y) { maxY = p.y; }
+		}
+		sMinX = minX;
+		sMinY = minY;
+		sMaxX = maxX + 1;
+		sMaxY = maxY + 1;
+		System.out.println(new StringBuilder().append("ItemPositionsFast.enclosing_method() => maxDims: ").append(sMaxX).append("/").append(sMaxY).toString());
+	}
+
 	private static final ItemPositionsFast ALL_POSITIONS         = new ItemPositionsFast(ItemPositions.ALL_POS);
 	private static final ItemPositionsFast DEFAULT_POSITIONS     = new ItemPositionsFast(ItemPositions.DEFAULT_POS);
 	private static final ItemPositionsFast RECOMMENDED_POSITIONS = new ItemPositionsFast(ALL_POSITIONS);
@@ -15,31 +34,14 @@ public class ItemPositionsFast implements Iterable<ItemPos> {
 		ItemPositionsFast.RECOMMENDED_POSITIONS.remove(ItemPositionsFast.DEFAULT_POSITIONS);
 	}
 
-	private static final int sMinX, sMinY, sMaxX, sMaxY;
-
-	static {
-		int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE;
-		int maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
-
-		for (final ItemPos p : ItemPositionsFast.ALL_POSITIONS) {
-			if (minX > p.x) { minX = p.x; }
-			if (minY > p.y) { minY = p.y; }
-			if (maxX < p.x) { maxX = p.x; }
-			if (maxY < p.y) { maxY = p.y; }
-		}
-		sMinX = minX + 1;
-		sMinY = minY + 1;
-		sMaxX = maxX + 1;
-		sMaxY = maxY + 1;
-		System.out.println(new StringBuilder().append("ItemPositionsFast.enclosing_method() => maxDims: ").append(sMaxX).append("/").append(sMaxY).toString());
-	}
-
 	private final boolean[][] mPositionAvailable = new boolean[ItemPositionsFast.sMaxY][ItemPositionsFast.sMaxX];
 
 	/** Creates a copy of pOriginal structure*/
 	public ItemPositionsFast(final ItemPositionsFast pOriginal) {
 		if (pOriginal != null) {
-			System.arraycopy(pOriginal.mPositionAvailable, 0, this.mPositionAvailable, 0, this.mPositionAvailable.length);
+			for (int y = 0; y < this.mPositionAvailable.length; ++y) {
+				System.arraycopy(pOriginal.mPositionAvailable[y], 0, this.mPositionAvailable[y], 0, this.mPositionAvailable[y].length);
+			}
 		}
 	}
 
