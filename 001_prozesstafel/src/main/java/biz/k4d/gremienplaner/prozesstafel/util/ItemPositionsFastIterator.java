@@ -27,6 +27,17 @@ public class ItemPositionsFastIterator implements Iterator<ItemPos> {
 	public boolean hasNext() {
 		if (this.mItems == null) { return false; }
 
+		//**Skip unoccupied cells, so next() finds a hit whenever true is returned
+		while (this.mYIndex < this.mItems.length && this.mYIndex <= this.mMaxY && this.mXIndex <= this.mMaxX
+				&& this.mItems[this.mYIndex] != null && this.mXIndex < this.mItems[this.mYIndex].length && !this.mItems[this.mYIndex][this.mXIndex]) {
+			++this.mXIndex;
+			while (this.mYIndex < this.mItems.length && this.mItems[this.mYIndex] != null && this.mItems[this.mYIndex].length <= this.mXIndex) {
+				this.mXIndex = 0;
+				++this.mYIndex;
+			}
+		}
+
+		if (this.mYIndex >= this.mItems.length) { return false; }
 		if (this.mYIndex > this.mMaxY) { return false; }
 		if (this.mXIndex > this.mMaxX) { return false; }
 
