@@ -51,8 +51,8 @@ public class UBatFile {
             ;
 
     private static final String OPTION_SHOWFILE =
-            "	ECHO Displaying file !LAUNCHFILE!\r\n"
-            + "	explorer.exe /select,!LAUNCHFILE!\r\n"
+            "	ECHO Displaying file %LAUNCHFILE%\r\n"
+            + "	explorer.exe /select,%LAUNCHFILE%\r\n"
             ;
     // @formatter:on
 
