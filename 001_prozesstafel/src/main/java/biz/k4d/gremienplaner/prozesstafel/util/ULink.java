@@ -1,5 +1,6 @@
 package biz.k4d.gremienplaner.prozesstafel.util;
 
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.lang.JcUObject;
 import biz.valbezo.lib.jee.glassfish.servlets.ClientSideExceptionHandlingHttpServlet;
 import biz.k4d.gremienplaner.prozesstafel.cruds.BoxCRUD;
@@ -210,7 +211,7 @@ public class ULink {
 	}
 
 	private static String fix(LinkInfo pLinkInfo, String pPageStartMarker, String pPageEndMarker) {
-		String ret = "<a target='_blank' href='" + pLinkInfo.href + "'>" + pLinkInfo.name + "</a>";
+		String ret = "<a target='_blank' href='" + pLinkInfo.href + "'>" + JcUHtml.escapeHTML(pLinkInfo.name) + "</a>";
 		if (pPageStartMarker != null)
 			ret = pPageStartMarker + ret;
 		if (pPageEndMarker != null)
