@@ -66,6 +66,9 @@ public class ULoginTokenManager {
 	}
 
 	public static synchronized boolean isTokenPasswordValid(String pEMail, String pPassword, LoginTokenCRUD pLoginTokenCRUD) throws JcXParameterInvalidException {
+		if (pPassword == null) {
+			return false;
+		}
 		final LoginToken token = ULoginTokenManager.getToken(pEMail, pPassword, pLoginTokenCRUD, false);
 		if (token != null) {
 			return true;
