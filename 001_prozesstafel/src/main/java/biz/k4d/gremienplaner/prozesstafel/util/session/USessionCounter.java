@@ -8,7 +8,7 @@ public class USessionCounter {
 
 	private static HashMap<Long, Long> sUserId2LastActiveAbsMs = new HashMap<>(); // The second Long is absolute.
 
-	public static void flagActive(User oUser) {
+	public static synchronized void flagActive(User oUser) {
 		if (oUser == null) return;
 
 		final Long id = oUser.getID();
@@ -16,7 +16,7 @@ public class USessionCounter {
 		sUserId2LastActiveAbsMs.put(id, now);
 	}
 
-	public static long getLoggedinUserPredicatedCount(LongPredicate pPredicate) {
+	public static synchronized long getLoggedinUserPredicatedCount(LongPredicate pPredicate) {
 		long count = 0L;
 		for (final Long lastActiveTime : sUserId2LastActiveAbsMs.values()) {
 			if (lastActiveTime == null) continue;
@@ -32,7 +32,7 @@ public class USessionCounter {
 		boolean test(long pAbsMilliseconds);
 	}
 
-	public static long getLoggedinUserCountBefore(long pLastActiveAbsMs) {
+	public static synchronized long getLoggedinUserCountBefore(long pLastActiveAbsMs) {
 		long count = 0L;
 		for (final Long userActiveTimeAbsMs : sUserId2LastActiveAbsMs.values()) {
 			if (userActiveTimeAbsMs == null) continue;
