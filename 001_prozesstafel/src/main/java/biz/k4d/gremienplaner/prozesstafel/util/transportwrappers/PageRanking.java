@@ -93,7 +93,7 @@ public class PageRanking implements Comparable<PageRanking> {
 
 	public String getPageTitle() { return this.page.getTitle(); }
 	@Override
-	public int compareTo(PageRanking pO) { return (int) ((pO.index - this.index) * 10000.0); }
+	public int compareTo(PageRanking pO) { return Double.compare(pO.index, this.index); }
 
 
 	public double calculateIndex(double pMaxPageClicks, double pMaxLinkClicks, double pMaxLinksCount) {
