@@ -47,7 +47,7 @@ public abstract class _BaseEntity <T extends _BaseEntity<T>> implements Comparab
 	{
 		 if ( this.id != 0 )
 			 return this.id;
-		 return this.instanceId;
+		 return -this.instanceId;
 	}
 
 	protected _BaseEntity ( )
@@ -108,7 +108,7 @@ public abstract class _BaseEntity <T extends _BaseEntity<T>> implements Comparab
 	@Override
 	public int hashCode ( )
 	{
-		return (int) this.getID( );
+		return this.getClass( ).hashCode( );
 	}
 
 	public String _getTableName( )
