@@ -18,7 +18,7 @@ public class UException
 			current.printStackTrace( pw );
 		}
 		String st = sw.toString( ); // stack trace as a string
-		st = st.replace( "\n", "<br />\n" );
+		st = st.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "\n", "<br />\n" );
 		return st;
 	}
 
