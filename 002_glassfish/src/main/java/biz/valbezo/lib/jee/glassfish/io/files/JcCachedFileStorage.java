@@ -22,7 +22,7 @@ public class JcCachedFileStorage {
 		mCreateAlg = pCreateAlg;
 	}
 
-	public byte[] getData(final HttpServletRequest pReq) throws Exception {
+	public synchronized byte[] getData(final HttpServletRequest pReq) throws Exception {
 		final File file = UHttpServletRequest.getWebContentPath(pReq);
 		final Long fileLastModifiedMs = file.lastModified();
 		System.out.println(new StringBuilder().append("JcCachedFileStorage.getData(file=").append(file).append(") fileLastModifiedMs=").append(fileLastModifiedMs).toString());
@@ -38,7 +38,7 @@ public class JcCachedFileStorage {
 		return contentPair.First;
 	}
 
-	public void setData(final HttpServletRequest pReq, final byte[] pData) throws FileNotFoundException {
+	public synchronized void setData(final HttpServletRequest pReq, final byte[] pData) throws FileNotFoundException {
 		final File file = UHttpServletRequest.getWebContentPath(pReq);
 		final JcPair<byte[], Long> contentPair = this.mAddress2data.get(file);
 		this.mAddress2data.put(file, new JcPair<>(pData, contentPair == null ? null : contentPair.Second));
