@@ -35,6 +35,9 @@ public class JcHttpAndJsonParamResolver {
 		String contentTypeString = this.mHttpServletRequest.getContentType();
 		if (contentTypeString == null)
 			contentTypeString = INVALID;
+		final int paramStart = contentTypeString.indexOf(';');
+		if (paramStart >= 0)
+			contentTypeString = contentTypeString.substring(0, paramStart).trim();
 		switch (contentTypeString) {
 			case "application/json":
 				this.mMode = MODE.JSON;

@@ -51,12 +51,13 @@ class JcHttpAndJsonParamResolverTest {
 		assertEquals(MARCH_5, r.get("day").getDate());
 		assertTrue(r.get("missing").isMissing());
 		assertEquals("x", r.get("missing").getString("x"));
+		// a charset after the type still selects the body
+		assertEquals(MARCH_5, new JcHttpAndJsonParamResolver(request("application/json; charset=UTF-8", "{\"day\":\"2024-03-05\"}", Map.of())).get("day").getDate());
 	}
 
 	@Test
 	void otherContentTypesReadHttpParameters() throws Exception {
-		// only exactly "application/json" selects the body
-		final JcHttpAndJsonParamResolver r = new JcHttpAndJsonParamResolver(request("application/json; charset=UTF-8", "{\"day\":\"1999-01-01\"}", Map.of("day", new String[] { "05.03.2024" })));
+		final JcHttpAndJsonParamResolver r = new JcHttpAndJsonParamResolver(request("application/x-www-form-urlencoded", "{\"day\":\"1999-01-01\"}", Map.of("day", new String[] { "05.03.2024" })));
 		assertEquals(MARCH_5, r.get("day").getDate());
 	}
 
