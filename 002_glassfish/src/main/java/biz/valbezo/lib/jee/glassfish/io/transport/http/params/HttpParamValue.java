@@ -76,7 +76,7 @@ public class HttpParamValue implements JcIValueResolver<HttpParamValue> {
 		final String[] protos = val.split(",");
 		final String[] ret = new String[protos.length];
 		for (int i = 0; i < ret.length; i++) {
-			final String p = protos[i];
+			final String p = protos[i].trim();
 			ret[i] = p.startsWith("\"") && p.endsWith("\"") ? p.substring(1, p.length() - 1) : p;
 		}
 		return ret;
