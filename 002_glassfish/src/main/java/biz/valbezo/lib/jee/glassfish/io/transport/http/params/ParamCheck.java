@@ -55,8 +55,7 @@ public class ParamCheck {
 			if(Objects.equals(lc, "0"))     return false;
 			if(Objects.equals(lc, "yes"))   return true;
 			if(Objects.equals(lc, "no"))    return false;
-			final boolean ret = Boolean.parseBoolean(lc);
-			return ret;
+			throw new IllegalArgumentException(lc);
 		} catch(final Exception e) {
 			throw new ParameterWrongTypeException(new StringBuilder("Parameter '").append(this.mParamName).append("' has invalid boolean value: '").append(this.mParamValue).append("'!").toString(), e);
 		}
