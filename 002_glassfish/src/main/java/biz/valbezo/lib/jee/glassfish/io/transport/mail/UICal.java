@@ -2,6 +2,7 @@ package biz.valbezo.lib.jee.glassfish.io.transport.mail;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -44,11 +45,11 @@ public class UICal {
 				"DTSTAMP:"+JcUDate.iCal_Format.format(pStart)+"\n"+
 				"DTSTART:"+JcUDate.iCal_Format.format(pStart)+"\n"+
 				((pEnd == null) ? "" : "DTEND:"+JcUDate.iCal_Format.format(pEnd)+"\n")+
-				"SUMMARY:"+pTitle+"\n"+
-				"UID:324\n"+
+				"SUMMARY:"+escapeText(pTitle)+"\n"+
+				"UID:"+UUID.randomUUID()+"\n"+
 				"ATTENDEE;ROLE=REQ-PARTICIPANT;PARTSTAT=NEEDS-ACTION;RSVP=TRUE:MAILTO:"+pOrganizerMail+"\n"+
 				"ORGANIZER:MAILTO:"+pOrganizerMail+"\n"+
-				"DESCRIPTION:"+pDescription+"\n"+
+				"DESCRIPTION:"+escapeText(pDescription)+"\n"+
 				"SEQUENCE:0\n"+
 				"PRIORITY:5\n"+
 				"CLASS:PUBLIC\n"+
@@ -56,6 +57,11 @@ public class UICal {
 				"TRANSP:OPAQUE\n"+
 				buildICalText_Alarm()+
 				"END:VEVENT\n";
+	}
+
+	private static String escapeText(final String pText) {
+		return String.valueOf(pText).replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,")
+				.replace("\r\n", "\\n").replace("\n", "\\n").replace("\r", "\\n");
 	}
 
 	public  static String buildICalText_Alarm() {
