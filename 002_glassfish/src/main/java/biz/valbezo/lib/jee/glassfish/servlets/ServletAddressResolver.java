@@ -44,7 +44,7 @@ public class ServletAddressResolver {
 		final StringBuilder sb = new StringBuilder();
 		try {
 			File cur = new File(".");
-			while (cur.getCanonicalPath().toString().length() > 2) {
+			while (cur.getCanonicalPath().toString().length() > 2 && cur.getCanonicalFile().getParentFile() != null) {
 				sb.append("Dir: ").append(cur.getCanonicalPath()).append("\n");
 				int count = 0;
 				for (final File f : cur.listFiles()) {
