@@ -34,7 +34,7 @@ public class SessionManager <T extends Session> {
 		this.mUseIpCheck = pUseIpCheck;
 	}
 	
-	public T login(HttpServletRequest pRequest, Function<Session, T> pSessionSupplier)  {
+	public synchronized T login(HttpServletRequest pRequest, Function<Session, T> pSessionSupplier)  {
 		String id = getSessionID(pRequest, this.mSessionCookieKey);
 		String ip = pRequest.getRemoteAddr();
 		Session sessionBeta = new Session(id, ip);
@@ -43,7 +43,7 @@ public class SessionManager <T extends Session> {
 		return session;
 	}
 	
-	public T getSession(HttpServletRequest pRequest) {
+	public synchronized T getSession(HttpServletRequest pRequest) {
 		String id = getSessionID(pRequest, this.mSessionCookieKey);
 		T session = this.mId2SessionMap.get(id);
 		if (session == null) return session;
@@ -65,7 +65,7 @@ public class SessionManager <T extends Session> {
 		return false;
 	}
 	
-	public T logout(HttpServletRequest pRequest, boolean pCheckIP) {
+	public synchronized T logout(HttpServletRequest pRequest, boolean pCheckIP) {
 		String id = getSessionID(pRequest, this.mSessionCookieKey);
 
 		T session = this.mId2SessionMap.get(id);
@@ -82,7 +82,7 @@ public class SessionManager <T extends Session> {
 	}
 	
 	
-	public String getNewSessionID() {
+	public synchronized String getNewSessionID() {
 		for (int i=0; i<10000; i++) {
 			final long val = sRandom.nextLong() & Long.MAX_VALUE;
 			final String valS = String.valueOf(val);
