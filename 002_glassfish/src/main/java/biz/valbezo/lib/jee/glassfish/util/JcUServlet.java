@@ -26,6 +26,7 @@ public class JcUServlet {
 	public static ArrayList<String> getAddressPaths_valid(Class<? extends HttpServlet> pClass) {
 		final String[] paths = JcUServlet.getAddressPaths(pClass);
 		final ArrayList<String> ret = new ArrayList<>();
+		if (paths == null) return ret;
 		for (final String path : paths) {
 			if (!JcUObject.isValid(path)) continue;
 			ret.add(path);
