@@ -275,7 +275,7 @@ public class WebServletParamsUpdater {
 		System.err.println("\t\tNEW:\t"+newDetails);
 
 		// build old and replacement brackets {}
-		String replaceOld= WEB_SERVLET_PARAMS_CONTENT_START+findOld+WEB_SERVLET_PARAMS_CONTENT_END;
+		String replaceOld= WEB_SERVLET_PARAMS_CONTENT_START.trim()+findOld+WEB_SERVLET_PARAMS_CONTENT_END.trim();
 		String replaceNew= WEB_SERVLET_PARAMS_CONTENT_START+newDetails+WEB_SERVLET_PARAMS_CONTENT_END;
 
 		// replace old with new
