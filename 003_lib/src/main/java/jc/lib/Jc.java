@@ -23,10 +23,10 @@ public class Jc
 	public static final int END_OF_STREAM = -1;
 	public static final int NO_LIMIT = -1;
 
-	public static final short UINT8_MAX_VALUE = (short) Math.pow(2, 8);
-	public static final int UINT16_MAX_VALUE = (int) Math.pow(2, 16);
-	public static final long UINT32_MAX_VALUE = (long) Math.pow(2, 32);
-	public static final BigInteger UINT64_MAX_VALUE = BigInteger.valueOf(2).pow(64);
+	public static final short UINT8_MAX_VALUE = (short) (Math.pow(2, 8) - 1);
+	public static final int UINT16_MAX_VALUE = (int) (Math.pow(2, 16) - 1);
+	public static final long UINT32_MAX_VALUE = (long) (Math.pow(2, 32) - 1);
+	public static final BigInteger UINT64_MAX_VALUE = BigInteger.valueOf(2).pow(64).subtract(BigInteger.ONE);
 
 	public static final int NULL_LENGTH = -1;
 	public static final String NULL_STRING = "[null]";
