@@ -313,7 +313,9 @@ public class JcObservableList<T> implements JcIList<T> {
 
 	@Override
 	public boolean addItemUnique(T pItem) {
-		return this.mList.addItemUnique(pItem);
+		final boolean changed = this.mList.addItemUnique(pItem);
+		if (changed) notify_added(pItem);
+		return changed;
 	}
 
 	@Override
