@@ -10,6 +10,6 @@ public class JcHashMap<TKey,TValue> extends JcMap<TKey, TValue> {
 		super(pWrapMap);
 	}
 	public JcHashMap(JcHashMap<TKey,TValue> pMap) {
-		super(pMap.mMap);
+		super(new HashMap<TKey, TValue>(pMap.mMap));
 	}
 }
