@@ -2,6 +2,7 @@ package jc.lib.collection.map;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 /** Maps a key to several values. Thread-safe; getValues() returns a copy. */
@@ -51,6 +52,6 @@ public class JcMultiMap<K, V> {
 	}
 
 	public synchronized Set<K> keySet() {
-		return this.mMap.keySet();
+		return new HashSet<>(this.mMap.keySet());
 	}
 }
