@@ -88,19 +88,16 @@ public class JcItemFilter<TItem> {
 	}
 
 	/**
-	 * Removes items from mItems based on string (toStringLambda) method. A {@link HashMap} is used to transform the {@link HashSet}
+	 * Removes items from mItems based on string (toStringLambda) method. A {@link HashSet} of the given strings is used to match the items
 	 *
 	 * @param pDone List of strings representing the items to remove
 	 * @return Reference to this for stacking
 	 */
 	public JcItemFilter<TItem> removeItems_byToString(Iterable<String> pDone) {
-		final HashMap<String, TItem> stringizedMap = new HashMap<>();
-		for (final TItem i : mItems)
-			stringizedMap.put(mToStringLambda.run(i), i);
+		final HashSet<String> doneStrings = new HashSet<>();
 		for (final String done : pDone)
-			stringizedMap.remove(done);
-		mItems.clear();
-		mItems.addAll(stringizedMap.values());
+			doneStrings.add(done);
+		mItems.removeIf(i -> doneStrings.contains(mToStringLambda.run(i)));
 		return this;
 	}
 
