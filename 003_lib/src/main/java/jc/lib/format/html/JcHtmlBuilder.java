@@ -44,6 +44,7 @@ public class JcHtmlBuilder {
 	}
 
 	public JcHtmlBuilder addText(String pString) {
+		startBody();
 		//Convert line breaks to html breaks
 		pString = pString.replace("\n", "<br />\n");
 		add(pString);
@@ -788,7 +789,7 @@ public class JcHtmlBuilder {
 		startList(pOrdered, pOptions);
 		for (final T t : pItems) {
 			final String title = lambda.apply(t);
-			addListItem(title, pOptions);
+			addListItem(title);
 		}
 		endList(pOrdered);
 		return this;
