@@ -55,6 +55,8 @@ public class GJcFileField extends JPanel implements IJcSaveNLoadable {
 	
 	@Override
 	public void save(JcSettings pSettings) {
+		if (mFile == null)
+			return;
 		pSettings.saveString("EJcFileField", mFile.getAbsolutePath());
 	}
 	
