@@ -10,7 +10,7 @@ public class JcLabel extends JLabel {
 
 	public JcLabel(String pTitle, int pHeight) {
 		super(pTitle);
-		final int w = getWidth();
+		final int w = getPreferredSize().width;
 		this.setMinimumSize(new Dimension(w, pHeight));
 		this.setPreferredSize(new Dimension(w, pHeight));
 		this.setMaximumSize(new Dimension(w, pHeight));
@@ -25,10 +25,10 @@ public class JcLabel extends JLabel {
 
 	public JcLabel(String pTitle, int pMinWidth, int pMinHeight, int pMaxWidth, int pMaxHeight) {
 		super(pTitle);
-		final int sw = pMinWidth != -1 ? pMinWidth : getWidth();
-		final int sh = pMinHeight != -1 ? pMinHeight : getHeight();
-		final int bw = pMaxWidth != -1 ? pMaxWidth : getWidth();
-		final int bh = pMaxHeight != -1 ? pMaxHeight : getHeight();
+		final int sw = pMinWidth != -1 ? pMinWidth : getPreferredSize().width;
+		final int sh = pMinHeight != -1 ? pMinHeight : getPreferredSize().height;
+		final int bw = pMaxWidth != -1 ? pMaxWidth : getPreferredSize().width;
+		final int bh = pMaxHeight != -1 ? pMaxHeight : getPreferredSize().height;
 		this.setMinimumSize(new Dimension(sw, sh));
 		this.setMaximumSize(new Dimension(bw, bh));
 	}
