@@ -20,6 +20,8 @@ class HelpWindow extends JFrame {
 
 	private Rectangle			mResultingRectangle;
 
+	private volatile boolean	mResultSet;
+
 	HelpWindow() {
 		setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
 		this.mPanel = new HelpPanel( this );
@@ -29,6 +31,7 @@ class HelpWindow extends JFrame {
 	}
 
 	Rectangle getScreenSpace(BufferedImage pScreenShot) {
+		this.mResultSet = false;
 		addFocusListener( new FocusListener() {
 
 			@Override
@@ -50,7 +53,9 @@ class HelpWindow extends JFrame {
 		System.out.println( "Cap size 2: " + getBounds() );
 		synchronized (this.mPanel) {
 			try {
-				this.mPanel.wait();
+				while (!this.mResultSet) {
+					this.mPanel.wait();
+				}
 			} catch (final InterruptedException e1) {
 			}
 		}
@@ -61,6 +66,7 @@ class HelpWindow extends JFrame {
 	void setResult(Rectangle pRectangle) {
 		this.mResultingRectangle = pRectangle;
 		synchronized (this.mPanel) {
+			this.mResultSet = true;
 			this.mPanel.notifyAll();
 		}
 	}
