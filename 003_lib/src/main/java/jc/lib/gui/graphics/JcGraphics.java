@@ -377,7 +377,8 @@ public class JcGraphics implements Serializable {
 
 	public Rectangle getClipBounds() {
 		final Rectangle tmp = this.mGraphics.getClipBounds();
-		final Rectangle ret = new Rectangle( (int) (tmp.x / x( 1 )), (int) (tmp.y / y( 1 )), (int) (tmp.width / w( 1 )), (int) (tmp.height / h( 1 )) );
+		if (tmp == null) return null;
+		final Rectangle ret = new Rectangle( (int) ((tmp.x - this.mScaling.mOffsetX) / w( 1f )), (int) ((tmp.y - this.mScaling.mOffsetY) / h( 1f )), (int) (tmp.width / w( 1 )), (int) (tmp.height / h( 1 )) );
 		return ret;
 	}
 
@@ -491,6 +492,6 @@ public class JcGraphics implements Serializable {
 	}
 
 	public void drawDot(int pX, int pY) {
-		drawLine( x( pX ), y( pY ), x( pX ), y( pY ) );
+		drawLine( pX, pY, pX, pY );
 	}
 }
