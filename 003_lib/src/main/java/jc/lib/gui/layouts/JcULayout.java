@@ -159,10 +159,10 @@ public class JcULayout extends JComponent {
 		case $UNDEFINED$:
 			break;
 		case XBox:
-			setLayout(new BoxLayout(pTarget, BoxLayout.X_AXIS));
+			setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 			break;
 		case YBox:
-			setLayout(new BoxLayout(pTarget, BoxLayout.Y_AXIS));
+			setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 			break;
 		default:
 			break;
