@@ -7,8 +7,8 @@ import java.awt.Rectangle;
 public class JcTL4Constr {
 
 	public static float	MIN_SIZE	= Integer.MIN_VALUE;
-	public static float	PREF_SIZE	= Integer.MIN_VALUE;
-	public static float	MAX_SIZE	= Integer.MIN_VALUE;
+	public static float	PREF_SIZE	= Math.nextUp(MIN_SIZE);
+	public static float	MAX_SIZE	= Math.nextUp(PREF_SIZE);
 	public static float	STRETCH_SIZE	= 1f;
 	public static float	LEFT_POS	= 0f;
 	public static float	TOP_POS		= 0f;
@@ -19,8 +19,8 @@ public class JcTL4Constr {
 	
 	/**
 	 * MIN_SIZE = Integer.MIN_VALUE;
-	 * PREF_SIZE = Integer.MIN_VALUE;
-	 * MAX_SIZE = Integer.MIN_VALUE;
+	 * PREF_SIZE = Math.nextUp(MIN_SIZE);
+	 * MAX_SIZE = Math.nextUp(PREF_SIZE);
 	 * STRETCH_SIZE = 1f;
 	 * LEFT_POS = 0f;
 	 * TOP_POS = 0f;
