@@ -28,7 +28,7 @@ public class JcTemporarySaveFile implements AutoCloseable {
 		mTemporaryFile = new File(mTargeFile.getParent(), mTargeFile.getName() + ".savetemp");
 
 		//Copy file to backup location
-		Files.copy(getTargeFile().toPath(), getBackupFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
+		if (getTargeFile().exists()) Files.copy(getTargeFile().toPath(), getBackupFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	public File getTargeFile() {
