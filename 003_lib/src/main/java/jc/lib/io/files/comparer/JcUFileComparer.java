@@ -87,7 +87,7 @@ public class JcUFileComparer {
 			while (true) {
 				final int readThisTime = Math.min(1000000, 20480);
 				final int bytes1 = pIs1.read(buf1, 0, readThisTime);
-				final int read2 = Math.max(bytes1, 0);
+				final int read2 = Math.max(bytes1, 1);
 				final int bytes2 = pIs2.read(buf2, 0, read2);
 				if (bytes1 < 1) return (bytes1 == bytes2) ? true : false; // One of the streams hit EOF
 				equal = Arrays.equals(buf1, buf2);
