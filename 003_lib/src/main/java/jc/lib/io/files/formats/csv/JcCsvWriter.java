@@ -140,8 +140,8 @@ public final class JcCsvWriter {
 		String out = pItem == null ? "" : pItem;
 		//check and replace double-quotes within string
 		if (out.contains("\"")) out=out.replace("\"", "\"\"");
-		//if there are double-quotes or separator-chars within the string 
-		if (out.contains("\"") || out.contains(mSeparatorChars)) {
+		//if there are double-quotes, separator-chars or line breaks within the string 
+		if (out.contains("\"") || out.contains(mSeparatorChars) || out.contains("\n") || out.contains("\r")) {
 			//surround the string with double-quotes
 			out = "\"" + out + "\"";
 		}
