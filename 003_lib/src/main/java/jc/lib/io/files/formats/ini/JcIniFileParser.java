@@ -80,28 +80,28 @@ public final class JcIniFileParser {
 	public int getInt(String pTag, int pDefault){
 		final String tmp = getString(pTag);
 		if (tmp==null) return pDefault;
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(tmp.trim());
 	}
 	public int getInt(String pTag){
 		final String tmp = getString(pTag);
-		return Integer.parseInt(tmp);
+		return Integer.parseInt(tmp != null ? tmp.trim() : tmp);
 	}
 
 	public long getLong(String pTag, long pDefault) {
 		final String tmp = getString(pTag);
 		if (tmp==null) return pDefault;
-		return Long.parseLong(tmp);
+		return Long.parseLong(tmp.trim());
 	}
 
 	public long getLong(String pTag) {
 		final String tmp = getString(pTag);
-		return Long.parseLong(tmp);
+		return Long.parseLong(tmp != null ? tmp.trim() : tmp);
 	}
 
 	public boolean getBoolean(String pTag, boolean pDefault){
 		final String tmp = getString(pTag);
 		if (tmp==null) return pDefault;
-		return Boolean.parseBoolean(tmp);
+		return Boolean.parseBoolean(tmp.trim());
 	}
 
 	public String[] getStringArr(String pTag, String pItemSeparator, boolean pTrim){
