@@ -63,9 +63,11 @@ public class JcUFileAccessManager {
 		try {
 
 			//update data structures to reflect that this thread is waiting for the file resource now
-			sResource2Threads.put(pPath, ct);
-			sWaitingThreads.add(ct);
-			sThread2Resource.put(ct, pPath);
+			synchronized (sResource2Threads) {
+				sResource2Threads.put(pPath, ct);
+				sWaitingThreads.add(ct);
+				sThread2Resource.put(ct, pPath);
+			}
 
 
 			Path real = pPath.toRealPath();
@@ -100,9 +102,11 @@ public class JcUFileAccessManager {
 			return new Access(null);
 
 		} finally {
-			sResource2Threads.removeItem(pPath, ct);
-			sWaitingThreads.remove(ct);
-			sThread2Resource.remove(ct, pPath);
+			synchronized (sResource2Threads) {
+				sResource2Threads.removeItem(pPath, ct);
+				sWaitingThreads.remove(ct);
+				sThread2Resource.remove(ct, pPath);
+			}
 		}
 
 	}
@@ -111,12 +115,14 @@ public class JcUFileAccessManager {
 	}
 
 	public static void cancelAccess(Path pPath) {
-		FastEqualsList<Thread> threads = sResource2Threads.getValues(pPath);
-		if (threads == null) {
-			return;
-		}
-		for (Thread thread : threads) { //send stop signals to all waiting threads
-			thread.interrupt();
+		synchronized (sResource2Threads) {
+			FastEqualsList<Thread> threads = sResource2Threads.getValues(pPath);
+			if (threads == null) {
+				return;
+			}
+			for (Thread thread : threads) { //send stop signals to all waiting threads
+				thread.interrupt();
+			}
 		}
 	}
 
@@ -128,8 +134,10 @@ public class JcUFileAccessManager {
 
 	public static void cancelAccess(Thread pThread) {
 		if (pThread != null) {
-			if (sWaitingThreads.contains(pThread)) {
-				pThread.interrupt();
+			synchronized (sResource2Threads) {
+				if (sWaitingThreads.contains(pThread)) {
+					pThread.interrupt();
+				}
 			}
 		}
 	}
@@ -169,8 +177,10 @@ public class JcUFileAccessManager {
 
 	public static String toString_() {
 		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<Thread, Path> e : sThread2Resource.entrySet()) {
-			sb.append("	" + e.getKey() + "	=> " + e.getValue() + "\n");
+		synchronized (sResource2Threads) {
+			for (Map.Entry<Thread, Path> e : sThread2Resource.entrySet()) {
+				sb.append("	" + e.getKey() + "	=> " + e.getValue() + "\n");
+			}
 		}
 		return sb.toString();
 	}
