@@ -152,6 +152,12 @@ public class JcSmallUpdateChecker {
 			return;
 		}
 
+		if (tempFile.length() != appInfo.FileSizeBytes) {
+			System.err.println("Downloaded file size " + tempFile.length() + " does not match expected size " + appInfo.FileSizeBytes + ". Update aborted.");
+			tempFile.delete();
+			return;
+		}
+
 		//replace old .jar file
 		JcUThread.sleep(1);
 		currentJar.delete();
