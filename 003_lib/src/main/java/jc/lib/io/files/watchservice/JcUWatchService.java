@@ -38,6 +38,8 @@ public class JcUWatchService {
 					WatchKey wk = watchService.take();
 					for ( WatchEvent<?> event : wk.pollEvents() ) {
 						Path changed = (Path) event.context();
+						if ( changed == null )
+							continue;
 						Path fullPath = pPath.resolve( changed );
 
 						final JcWatchServiceEvent wse = new JcWatchServiceEvent( fullPath, event.kind() );
@@ -77,8 +79,10 @@ public class JcUWatchService {
 		}
 
 		final Path path = pWSE.FullPath;
-		if ( path == null )
+		if ( path == null ) {
+			pLambda.accept( pWSE );
 			return;
+		}
 
 		// thread unique & track it
 		sRunningThreads.put( path, Thread.currentThread() );
