@@ -114,6 +114,7 @@ public class JcLdap {
 
 			// 3) search data in user context
 			connectionStep = JcELdapConnectionsStep.CONNECTING_USER;
+			if (pUserPassword == null || pUserPassword.isEmpty()) throw new JcXInvalidPasswordException(this.mServer.Identification.ReadableName+": Invalid password for username '"+pUsername+"'!");
 			userContext = new InitialDirContext(createAuthenticationEnvironment(userDistinguishedName, pUserPassword));
 			userResults = userContext.search(this.mServer.Identification.DistinguishedBase, lSearchFilter, createSearchControls(pQueryAttributeNames));
 			if (!userResults.hasMore()) {
