@@ -82,7 +82,7 @@ public class JcProxy {
 
 		final HashSet<Proxy> failed = new HashSet<>();
 		final ProxySelector ps = ProxySelector.getDefault();
-		final InetSocketAddress address = new InetSocketAddress(pURI.getHost(), pURI.getPort());
+		final InetSocketAddress address = new InetSocketAddress(pURI.getHost(), getPortOrDefault(pURI));
 		while (true) {
 			int done = 0;
 			final List<Proxy> proxies = ps.select(pURI);
@@ -130,6 +130,16 @@ public class JcProxy {
 					throw new IllegalStateException("Cannot find proper proxy for URI '" + pURI + "'!");
 				}
 			}
+		}
+	}
+
+	private static int getPortOrDefault(URI pURI) {
+		if (pURI.getPort() != -1)
+			return pURI.getPort();
+		try {
+			return pURI.toURL().getDefaultPort();
+		} catch (final MalformedURLException | IllegalArgumentException e) {
+			return pURI.getPort();
 		}
 	}
 
