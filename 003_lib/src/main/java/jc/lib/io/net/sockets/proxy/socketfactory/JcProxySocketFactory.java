@@ -13,7 +13,7 @@ public class JcProxySocketFactory {
 
 	public static Socket createSocket(String pHost, int pPort, JcProxySocketFactoryConfig pProxy) throws IOException {
 		Socket ret = new Socket(pProxy.Host, pProxy.Port);
-		String proxyConnect = ("CONNECT " + pHost + ":" + pPort + pProxy.getAuthRequestString() + "\n\n");
+		String proxyConnect = ("CONNECT " + pHost + ":" + pPort + (pProxy.UseAuth ? "" : " HTTP/1.0") + pProxy.getAuthRequestString() + "\n\n");
 		{
 			OutputStream os = ret.getOutputStream();
 			os.write(proxyConnect.getBytes());
