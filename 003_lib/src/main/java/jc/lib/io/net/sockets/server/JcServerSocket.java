@@ -48,6 +48,7 @@ public class JcServerSocket {
 			case SSL_FULL_ENC_AUTH:
 			case SSL_ENCRYPTED_ONLY:{
 				final SSLServerSocket socket = (SSLServerSocket) SSLServerSocketFactory.getDefault().createServerSocket(pPort);
+				socket.setNeedClientAuth(pSocketMode == JcEServerSocketMode.SSL_FULL_ENC_AUTH);
 				return socket;
 			}
 			default:
