@@ -13,6 +13,7 @@ import jc.lib.collection.map.JcHashMap;
 class JcServerSocketConfig {
 	static ArrayList<JcServerSocketConfig> build(JcHashMap<Integer, JcEServerSocketMode> pPort2Mode) throws IOException {
 		final JcHashMap<Integer, ServerSocket> port2ssocket = new JcHashMap<>();
+		try {
 		for (final Map.Entry<Integer, JcEServerSocketMode> e : pPort2Mode.entrySet()) {
 			final ServerSocket ss = createServerSocket(e.getKey(), e.getValue());
 			port2ssocket.put(e.getKey(), ss);
@@ -23,6 +24,13 @@ class JcServerSocketConfig {
 
 
 		return null;
+		} finally {
+			for (final Map.Entry<Integer, ServerSocket> s : port2ssocket.entrySet()) {
+				try {
+					s.getValue().close();
+				} catch (final IOException ignored) {}
+			}
+		}
 	}
 
 	public JcServerSocketConfig() {}
@@ -32,6 +40,7 @@ class JcServerSocketConfig {
 			case SSL_FULL_ENC_AUTH:
 			case SSL_ENCRYPTED_ONLY:{
 				final SSLServerSocket socket = (SSLServerSocket) SSLServerSocketFactory.getDefault().createServerSocket(pPort);
+				socket.setNeedClientAuth(pSocketMode == JcEServerSocketMode.SSL_FULL_ENC_AUTH);
 				return socket;
 			}
 			default:
