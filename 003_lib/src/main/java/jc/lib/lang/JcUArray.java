@@ -633,6 +633,7 @@ public class JcUArray {
 		return true;
 	}
 	public static boolean equals(byte[] pArray1, byte[] pArray2) {
+		if (pArray1 != null && pArray2 != null && pArray1.length != pArray2.length) return false;
 		return equals(pArray1, pArray2, 0);
 	}
 
@@ -1056,7 +1057,7 @@ public class JcUArray {
 			if (part != null)
 				newSize += part.length;
 		Object[] firstValidElement = getFirstValid(pArrays);
-		if (newSize < 1 || firstValidElement == null) return (T[]) new Object[0];
+		if (firstValidElement == null) return (T[]) new Object[0];
 		final Object[] ret = Arrays.copyOf(firstValidElement, newSize, firstValidElement.getClass());
 		int writeIndex = 0;
 		for (final Object[] part : pArrays)
@@ -1084,7 +1085,7 @@ public class JcUArray {
 	}
 	public static <T> T[] toGenericArray(Object[] pObjects) {
 		if (pObjects == null) return null;
-		final Class<?> baseClass = getBaseClass(pObjects);
+		final Class<?> baseClass = getBaseClass(pObjects, Object.class);
 		return toGenericArray(baseClass, pObjects);
 	}
 	/**
