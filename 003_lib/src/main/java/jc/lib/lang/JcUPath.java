@@ -36,7 +36,7 @@ public class JcUPath {
 			if      (  left  &&  right )
 				ret = ret + harmonicPath.substring(pathSeparator.length());
 			else if ( !left  && !right )
-				ret = ret + harmonicPath + pathSeparator;
+				ret = ret + (ret.isEmpty() ? "" : pathSeparator) + harmonicPath;
 			else
 				ret = ret + harmonicPath;
 		}
