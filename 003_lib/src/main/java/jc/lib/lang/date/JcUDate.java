@@ -110,7 +110,7 @@ public final class JcUDate {
 		ret.add(() -> createHourMinuteFormat());
 		ret.add(() -> createSimpleTimeFormat());
 		ret.add(() -> createSimpleDateFormat());
-		ret.add(() -> SCIENTIFIC_DATE);
+		ret.add(() -> (SimpleDateFormat) SCIENTIFIC_DATE.clone());
 		return ret;
 	}
 
@@ -426,7 +426,9 @@ public final class JcUDate {
 	public static boolean isSameDay_hackFast (Date pDate1, Date pDate2) {
 		if (pDate1 == pDate2) { return true; } // Catches nulls AND fast check of references
 		if (pDate1 == null || pDate2 == null) { return false; }
-		return SAME_DAY_COMPARISON.format(pDate1).equals(SAME_DAY_COMPARISON.format(pDate2));
+		synchronized (SAME_DAY_COMPARISON) {
+			return SAME_DAY_COMPARISON.format(pDate1).equals(SAME_DAY_COMPARISON.format(pDate2));
+		}
 	}
 
 	
@@ -434,7 +436,9 @@ public final class JcUDate {
 	public static SimpleDateFormat getSimpleDateFormat() { return sSimpleDateFormat; }
 	public static void setSimpleDateFormat(SimpleDateFormat pSimpleDateFormat) { sSimpleDateFormat = pSimpleDateFormat; }
 
-	public static SimpleDateFormat createHttpFormat() { return new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss 'GMT'");
+	public static SimpleDateFormat createHttpFormat() { final SimpleDateFormat f = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+		f.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return f;
 	}
 	public static SimpleDateFormat createFilenameFormat() { return new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 	}
@@ -453,7 +457,8 @@ public final class JcUDate {
 
 	/** For JSON date format */
 	public static Date fromJson (String pJsonDate) throws ParseException {
-		final Date json = JSON_FORMAT.parse(pJsonDate);
+		final SimpleDateFormat format = (SimpleDateFormat) JSON_FORMAT.clone();
+		final Date json = format.parse(pJsonDate);
 		return json;
 	}
 
@@ -479,8 +484,10 @@ public final class JcUDate {
 	/** Returns an exception-less and a stable parse */
 	public static Date tryParse(String pString, SimpleDateFormat pFormat, Date pDefault) {
 		try {
-			final Date date = pFormat.parse(pString);
-			return date; 
+			synchronized (pFormat) {
+				final Date date = pFormat.parse(pString);
+				return date; 
+			}
 		} catch (ParseException e) {}
 		return pDefault;
 	}
@@ -542,7 +549,7 @@ public final class JcUDate {
 			startCal.add(Calendar.DAY_OF_MONTH, 1);
 
 			final int dayOfWeek = startCal.get(Calendar.DAY_OF_WEEK);
-			if (dayOfWeek != Calendar.SATURDAY && dayOfWeek != Calendar.SUNDAY) {
+			if (startCal.getTimeInMillis() <= endTimeMs && dayOfWeek != Calendar.SATURDAY && dayOfWeek != Calendar.SUNDAY) {
 				++workDays;
 			}
 		} while (startCal.getTimeInMillis() < endTimeMs);
@@ -724,7 +731,9 @@ public final class JcUDate {
 	/** Converts a date object to a string. By all cases yyyyMMdd -leading-zeroed (String natural-compare match)*/
 	public static String toDayString(Date pDate) {
 		if (pDate == null) return null;
-		return SAME_DAY_COMPARISON.format(pDate);
+		synchronized (SAME_DAY_COMPARISON) {
+			return SAME_DAY_COMPARISON.format(pDate);
+		}
 	}
 	
 	/** Either takes your Date object or gives you the earliest date available */
