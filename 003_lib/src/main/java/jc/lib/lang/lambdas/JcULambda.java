@@ -290,7 +290,7 @@ public class JcULambda {
 
 		@Override
 		public int hashCode() {
-			return super.hashCode();
+			return 0;
 		}
 
 
