@@ -107,7 +107,7 @@ public class JcTextSeeker {
 		for(;(startPos = mText.indexOf(pItemStart,mPos))>=0 && maxPos >= startPos && (endPos = mText.indexOf(pItemEnd, startPos+pItemStart.length())) >= 0 && maxPos >= endPos;) {
 			final String s = mText.substring(startPos+pItemStart.length(), endPos);
 			ret.add(s);
-			mPos = endPos;
+			mPos = endPos + pItemEnd.length();
 		}
 
 		return ret;
