@@ -7,6 +7,7 @@ public class JcDelayedActor2 {
 	private final Runnable mLambda;
 	private volatile long    mWakeupTimeMs;
 	private volatile boolean mStopRequested = false;
+	private boolean          mSignaled      = false;
 
 	public JcDelayedActor2(final long pWaitIntervalMs, final Runnable pAction) {
 		if (pAction == null)
@@ -47,6 +48,7 @@ public class JcDelayedActor2 {
 
 	private void sleepUntilNextMarker() {
 		while (true) {
+			synchronized (mLockObject) { mSignaled = false; }
 			final long waitTimeMs = mWakeupTimeMs - System.currentTimeMillis();
 			if (waitTimeMs < 0)
 				return;
@@ -56,13 +58,17 @@ public class JcDelayedActor2 {
 
 	private void threadWait() {
 		try {
-			synchronized (mLockObject)
-			{	mLockObject.wait();	}
+			synchronized (mLockObject) {
+				while (!mSignaled && !mStopRequested)
+					mLockObject.wait();
+				mSignaled = false;
+			}
 		} catch (final InterruptedException e) {}
 	}
 
 	private void threadResume() {
 		synchronized (mLockObject) {
+			mSignaled = true;
 			mLockObject.notify();
 		}
 	}
