@@ -11,9 +11,9 @@ public class JcDelayedUpdater <T> implements Runnable {
 	private final Object mValueLock     = new Object();
 	private final long mInterval;
 	private final Thread mThread;
-	private boolean mStopRequested = true;
+	private volatile boolean mStopRequested = true;
 	private T       mValue       = null;
-	private boolean mValueIsSet  = false;
+	private volatile boolean mValueIsSet  = false;
 	private final JcULambda.JcLambda_T<T> mLambda;
 
 	public JcDelayedUpdater(final long pMaxInterval, final JcULambda.JcLambda_T<T> pLambda) {
@@ -68,7 +68,7 @@ public class JcDelayedUpdater <T> implements Runnable {
 	private void waitForNotify() {
 		synchronized (mThread) {
 			try {
-				mThread.wait();
+				if (!mValueIsSet && !mStopRequested) mThread.wait();
 			} catch (final InterruptedException e) {}
 		}
 	}
