@@ -91,7 +91,7 @@ public abstract class JcUThread {
 		printHere(offset, System.out);
 	}
 	public static void printHere(final PrintStream pPS) {
-		printHere(3, pPS);
+		printHere(2, pPS);
 	}
 	public static void printHere() {
 		printHere(3);
