@@ -12,8 +12,9 @@ public class JcEventGate<T> {
 	private final JcULambda.JcLambda_T<T> mListener;
 	public JcEventGate(JcEvent<T> pEvent) {
 		mEvent = pEvent;
+		final JcThreadSyncObject synch = mSynch;
 		mListener = (s)-> {
-			release();
+			synch.notifyAllThreads();
 		};
 		mEvent.addListener( mListener );
 	}
