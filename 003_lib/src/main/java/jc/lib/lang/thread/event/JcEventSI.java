@@ -15,6 +15,8 @@ public class JcEventSI<TParent, TParam> implements Serializable {
 		mParent = pParent;
 	}
 	public JcEventSI(JcEventSI<TParent, TParam> pOriginal) {
+		if (pOriginal != null)
+			mParent = pOriginal.mParent;
 		if (pOriginal == null || !pOriginal.hasValidListeners())
 			return;
 		getListeners(true).addAll(pOriginal.getListeners(false));
