@@ -13,8 +13,8 @@ public class JcUNumber
 	public static<T extends Number, U extends Number> int compareTo(final T pValue1, final U pValue2, final boolean pNullsFirst)
 	{
 		if (pValue1==null && pValue2==null) return 0;
-		if (pValue1!=null && pValue2==null) return pNullsFirst?-1:1;
-		if (pValue1==null && pValue2!=null) return pNullsFirst?1:-1;
+		if (pValue1!=null && pValue2==null) return pNullsFirst?1:-1;
+		if (pValue1==null && pValue2!=null) return pNullsFirst?-1:1;
 		if (pValue1.doubleValue() == pValue2.doubleValue()) return 0;
 		if (pValue1!=null && pValue1.doubleValue() > pValue2.doubleValue()) return 1;
 		return -1;
