@@ -352,7 +352,7 @@ public class JcUVariable {
             return pDefault;
         final String s = pObject.toString();
         if (JcUObject.isInvalid(s))
-            return null;
+            return pDefault;
         try {
             return JcUDate.parseString(s);
         } catch (final Exception e) {
