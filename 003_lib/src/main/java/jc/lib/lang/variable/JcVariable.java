@@ -254,14 +254,14 @@ public class JcVariable {
 
 			case NULL:			return null;
 
-			case BOOL:			return new StringBuilder().append(getBool()  ).toString();
-			case CHAR:			return new StringBuilder().append(getChar()  ).toString();
-			case BYTE:			return new StringBuilder().append(getByte()  ).toString();
-			case SHORT:			return new StringBuilder().append(getShort() ).toString();
-			case INT:			return new StringBuilder().append(getInt()   ).toString();
-			case LONG:			return new StringBuilder().append(getLong()  ).toString();
-			case FLOAT:			return new StringBuilder().append(getFloat() ).toString();
-			case DOUBLE:		return new StringBuilder().append(getDouble()).toString();
+			case BOOL:			return this.mValue == null ? null : new StringBuilder().append(getBool()  ).toString();
+			case CHAR:			return this.mValue == null ? null : new StringBuilder().append(getChar()  ).toString();
+			case BYTE:			return this.mValue == null ? null : new StringBuilder().append(getByte()  ).toString();
+			case SHORT:			return this.mValue == null ? null : new StringBuilder().append(getShort() ).toString();
+			case INT:			return this.mValue == null ? null : new StringBuilder().append(getInt()   ).toString();
+			case LONG:			return this.mValue == null ? null : new StringBuilder().append(getLong()  ).toString();
+			case FLOAT:			return this.mValue == null ? null : new StringBuilder().append(getFloat() ).toString();
+			case DOUBLE:		return this.mValue == null ? null : new StringBuilder().append(getDouble()).toString();
 
 			case BOOL_R:		return new StringBuilder().append(getBoolR()  ).toString();
 			case CHAR_R:		return new StringBuilder().append(getCharR()  ).toString();
