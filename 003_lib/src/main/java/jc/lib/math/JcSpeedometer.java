@@ -28,6 +28,7 @@ public class JcSpeedometer {
 
 	public void start() {
 		this.mStartTimeMs = now();
+		this.mLastTime = this.mStartTimeMs;
 	}
 
 	// #######################################################################
@@ -77,7 +78,7 @@ public class JcSpeedometer {
 		final long deltaT = getTimeSinceLast();
 		final long diff = this.mDoneData - this.mLastValue;
 		this.mLastValue = this.mDoneData;
-		return 1000f  * diff / deltaT;
+		return deltaT==0 ? 0 : 1000f  * diff / deltaT;
 	}
 
 	/** in bp/ms */
