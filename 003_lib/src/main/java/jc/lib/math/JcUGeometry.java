@@ -2,7 +2,9 @@ package jc.lib.math;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.PriorityQueue;
 
 import jc.lib.collection.map.JcCountingMap;
@@ -17,7 +19,8 @@ public class JcUGeometry {
 	// calculates the intersection points of the two circles centered at the points (first/second point) with each the designated (first/second) radius
 	public static JcPointD[] getIntersection(final JcPointD pP1, final double pRad1, final JcPointD pP2, final double pRad2) {
 		//if d > r0 + r1             ->  no solution. circles do not intersect.
-		if (pP1.getDistance(pP2) > (pRad1 + pRad2))
+		final double dist = pP1.getDistance(pP2);
+		if (dist > (pRad1 + pRad2) || dist < Math.abs(pRad1 - pRad2) || dist == 0)
 		return null; //no solution. circles do not intersect.
 		//a = (r0r0 - r1r1 + d*d) / (2 d)
 		//h = sqrt(r02 – a2)
@@ -76,10 +79,14 @@ public class JcUGeometry {
 		// filter out lines that would make a branching point (3 lines to one point)
 		final JcCountingMap<T> countMap = new JcCountingMap<>();
 		final ArrayList<Line<T>> viableLines = new ArrayList<>();
+		final Map<T, T> parents = new IdentityHashMap<>();
 		while (!lines.isEmpty()) {
 			final Line<T> l = lines.poll();
-			if (countMap.getCounter(l.Point1, 0) < 2 && countMap.getCounter(l.Point2, 0) < 2) {
+			final T root1 = findRoot(parents, l.Point1);
+			final T root2 = findRoot(parents, l.Point2);
+			if (countMap.getCounter(l.Point1, 0) < 2 && countMap.getCounter(l.Point2, 0) < 2 && root1 != root2) {
 				viableLines.add(l);
+				parents.put(root1, root2);
 				countMap.incrementCounter(l.Point1);
 				countMap.incrementCounter(l.Point2);
 			}
@@ -101,6 +108,7 @@ public class JcUGeometry {
 		}
 		if (start == null) {
 			System.out.println("STOP for " + pPoints);
+			start = pPoints.get(0);
 		}
 		// fill points
 		final ArrayList<T> ret = new ArrayList<>();
@@ -113,6 +121,11 @@ public class JcUGeometry {
 			ret.add(currentPoint);
 		}
 		return ret;
+	}
+	private static <T> T findRoot(final Map<T, T> pParents, final T pPoint) {
+		T p = pPoint;
+		while (pParents.containsKey(p)) p = pParents.get(p);
+		return p;
 	}
 	private static <T extends JcPointD> Line<T> takeNextLine(final ArrayList<Line<T>> pViableLines, final JcPointD pCurrentPoint) {
 		for (int i = 0; i < pViableLines.size(); i++) {
