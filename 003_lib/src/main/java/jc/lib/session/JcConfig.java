@@ -91,7 +91,7 @@ public class JcConfig {
 			{
 				final String[] args = l.split(SEPARATOR, 2);
 				final String key = args[0];
-				final String value = args[1];
+				final String value = args.length > 1 ? args[1] : "";
 
 				this.mMap.put(key, value);
 			}
