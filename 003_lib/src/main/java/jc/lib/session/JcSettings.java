@@ -53,7 +53,7 @@ public class JcSettings implements Externalizable {
 	
 	public JcSettings(final Class<?> pProjectClass, final String pTag) {
 		mProjectClass = pProjectClass;
-		mClassName = "" + mProjectClass.getCanonicalName();
+		mClassName = "" + mProjectClass.getName();
 		mPrefs = Preferences.userNodeForPackage(mProjectClass);
 		mSettingsTag = pTag != null ? pTag : pProjectClass.getSimpleName();
 	}
@@ -106,6 +106,11 @@ public class JcSettings implements Externalizable {
 		final Preferences prefs = Preferences.userNodeForPackage(clazz);
 		// final fields can only be restored via reflection here
 		{
+			try {
+				final Field f = getClass().getDeclaredField("mProjectClass");
+				f.setAccessible(true);
+				f.set(this, clazz);
+			} catch (Exception e) {e.printStackTrace();}
 			try {
 				final Field f = getClass().getDeclaredField("mPrefs");
 				f.setAccessible(true);
