@@ -32,8 +32,10 @@ public class JcDb {
 				s.setBlob(c + 1,(InputStream) value);
 			else if (value instanceof Date)
 				s.setDate(c + 1,new java.sql.Date(((Date)value).getTime()));
-			else
+			else if (value == null || value instanceof String)
 				s.setString(c + 1,(String) value);
+			else
+				s.setObject(c + 1,value);
 		}
 	}
 
@@ -119,7 +121,14 @@ public class JcDb {
 	public ResultSet sqlQuery(final String pQueryTemplate, final String... pValues) throws SQLException {
 		final PreparedStatement statement = prepareStatement(pQueryTemplate, (Object[]) pValues);
 		if(DEBUG)System.out.println("JcDb.sqlQuery() => "+statement);
-		final ResultSet ret = statement.executeQuery();
+		final ResultSet ret;
+		try {
+			ret = statement.executeQuery();
+		} catch (final SQLException e) {
+			statement.close();
+			throw e;
+		}
+		statement.closeOnCompletion();
 		return ret;
 	}
 	/** Handles everything from prepareStatement, filling, execution, and answer to return.*/
@@ -225,8 +234,8 @@ public class JcDb {
 		return !veto;
 	}
 	public boolean sendKeepAlive() {
-		try {
-			sqlQuery("DO 0;");
+		try (PreparedStatement statement = prepareStatement("DO 0;");) {
+			statement.execute();
 			return true;
 		} catch (final SQLException e) {
 			return false;
