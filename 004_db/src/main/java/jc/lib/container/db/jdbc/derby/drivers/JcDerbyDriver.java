@@ -49,10 +49,13 @@ public enum JcDerbyDriver {
 			url = url.replace("%%host%%", pHost);
 		if (pPort >= 0)
 			url = url.replace("%%port%%", "" + pPort);
-		url = url.replace("%%dbname%%", pDbName);
+		if (pDbName != null)
+			url = url.replace("%%dbname%%", pDbName);
 		url = url.replace("%%create%%", "" + pCreate);
-		url = url.replace("%%user%%", pUserName);
-		url = url.replace("%%password%%", pPassword);
+		if (pUserName != null)
+			url = url.replace("%%user%%", pUserName);
+		if (pPassword != null)
+			url = url.replace("%%password%%", pPassword);
 		return url;
 	}
 
