@@ -30,7 +30,7 @@ public class JcColumn {
 		if (mSqlType.equals("INT")) {
 			return pValue;
 		} else if (mSqlType.startsWith("VARCHAR")) {
-			return "'" + pValue + "'";
+			return "'" + pValue.replace("\\", "\\\\").replace("'", "''") + "'";
 		} else {
 			return pValue;
 		}
