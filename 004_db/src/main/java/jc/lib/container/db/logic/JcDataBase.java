@@ -91,9 +91,11 @@ public class JcDataBase {
 			System.out.println("SQL Error code: " + e.getErrorCode());
 			if (e.getLocalizedMessage().endsWith("." + tableName + "' doesn't exist") && pCreateIfNotExists) {
 				System.out.print("\t\t\tCreating table " + tableName + "... ");
-				query = "CREATE TABLE " + tableName + "(id PRIMARY KEY NOT NULL AUTO_INCREMENT)";
+				query = "CREATE TABLE " + tableName + "(id INT PRIMARY KEY NOT NULL AUTO_INCREMENT)";
 				execute(query);
 				System.out.print("OK\n\t\tAll ");
+			} else {
+				throw e;
 			}
 		}
 	}
