@@ -167,7 +167,7 @@ public final class JcEntityModel {
 
 		}
 
-		return sb.toString();
+		return pSqlCommand;
 	}
 
 	@Override
