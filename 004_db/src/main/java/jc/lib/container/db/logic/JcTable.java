@@ -117,7 +117,7 @@ public class JcTable {
 		final StringBuilder sb = new StringBuilder();
 		for (JcColumn col : mColumns.values()) {
 			String value = pEntity.getValue(col);
-			sb.append("'" + value + "',");
+			sb.append("'" + escapeSqlValue(value) + "',");
 		}
 		return sb.substring(0, sb.length() - 1);
 	}
@@ -127,9 +127,14 @@ public class JcTable {
 		for (JcColumn col : mColumns.values()) {
 			String colName = col.mColumnName;
 			String value = pEntity.getValue(col);
-			sb.append(colName + "='" + value + "',");
+			sb.append(colName + "='" + escapeSqlValue(value) + "',");
 		}
 		return sb.substring(0, sb.length() - 1);
+	}
+
+	private static String escapeSqlValue(String pValue) {
+		if (pValue == null) return null;
+		return pValue.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	public ResultSet sqlSelectAll_Filter(String pFilter) throws SQLException {
