@@ -364,7 +364,7 @@ public class JcPaConnectorMySQL implements JcPaConnectorIf {
 						continue;
 					}
 					final T obj = pAPI.mInstanceManager.getObject(c, objId);
-					if (obj == null) throw new com.sun.org.apache.xalan.internal.xsltc.compiler.util.InternalError("Cannot be null here!"); // because all objects have been created before!
+					if (obj == null) throw new InternalError("Cannot be null here!"); // because all objects have been created before!
 					for (final JcDbColDescription col : cd.fields)
 						try (final JcFieldAccess fa = new JcFieldAccess(col.mField);) {
 							MySqlHelper_Db2Var.updateVariable(pAPI, col, rs, obj, null);
