@@ -30,6 +30,7 @@ public class MySqlHelper_Var2Db {
 		case BOOLEAN :		pPreStmt.setBoolean(paramIndex, c.mField.getBoolean(pObject)); break;
 		case BOOLEAN_ARR: {
 			final JcStringBuilder sb = new JcStringBuilder(";");
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( boolean item : (boolean[])c.mField.get(pObject) ) {
 				sb.appendItem(item+"");
 			}
@@ -38,6 +39,7 @@ public class MySqlHelper_Var2Db {
 		case BYTE		:	pPreStmt.setByte(paramIndex, c.mField.getByte(pObject)); break;
 		case BYTE_ARR	: {
 			final JcStringBuilder sb = new JcStringBuilder(";");
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( byte item : (byte[])c.mField.get(pObject) ) {
 				sb.appendItem(item+"");
 			}
@@ -46,6 +48,7 @@ public class MySqlHelper_Var2Db {
 		case CHAR       : pPreStmt.setString(paramIndex, c.mField.getChar(pObject)+""); break;
 		case CHAR_ARR	: {
 			final JcStringBuilder sb = new JcStringBuilder(";");
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( char item : (char[])c.mField.get(pObject) ) {
 				sb.appendItem(item+"");
 			}
@@ -55,6 +58,7 @@ public class MySqlHelper_Var2Db {
 		case SHORT		: pPreStmt.setShort(paramIndex, c.mField.getShort(pObject)); break;
 		case SHORT_ARR	: {
 			final JcStringBuilder sb = new JcStringBuilder(";");
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( short item : (short[])c.mField.get(pObject) ) {
 				sb.appendItem(item+"");
 			}
@@ -64,6 +68,7 @@ public class MySqlHelper_Var2Db {
 		case FLOAT		: pPreStmt.setFloat(paramIndex, c.mField.getFloat(pObject)); break;
 		case FLOAT_ARR  	: {
 			final JcStringBuilder sb = new JcStringBuilder(";");
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( float item : (float[])c.mField.get(pObject) ) {
 				sb.appendItem(item+"");
 			}
@@ -73,6 +78,7 @@ public class MySqlHelper_Var2Db {
 		case INT        : pPreStmt.setInt(paramIndex, c.mField.getInt(pObject)); break;
 		case INT_ARR	: {
 			final JcStringBuilder sb = new JcStringBuilder(";");
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( int item : (int[])c.mField.get(pObject) ) {
 				sb.appendItem(item+"");
 			}
@@ -81,6 +87,7 @@ public class MySqlHelper_Var2Db {
 		case LONG       : pPreStmt.setLong(paramIndex, c.mField.getLong(pObject)); break;
 		case LONG_ARR	: {
 			final JcStringBuilder sb = new JcStringBuilder(";");
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( long item : (long[])c.mField.get(pObject) ) {
 				sb.appendItem(item+"");
 			}
@@ -90,6 +97,7 @@ public class MySqlHelper_Var2Db {
 		case DOUBLE     : pPreStmt.setDouble(paramIndex, c.mField.getDouble(pObject)); break;
 		case DOUBLE_ARR	: {
 			final JcStringBuilder sb = new JcStringBuilder(";");
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( double item : (double[])c.mField.get(pObject) ) {
 				sb.appendItem(item+"");
 			}
@@ -98,6 +106,7 @@ public class MySqlHelper_Var2Db {
 		case STRING     : pPreStmt.setString(paramIndex, ((String)c.mField.get(pObject))); break;
 		case STRING_ARR	: {
 			final JcStringBuilder sb = new JcStringBuilder("\\;"); // escape=\ - seperator=;
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( String item : (String[])c.mField.get(pObject) ) {
 				final String s = JcEscaping.escape(item);
 				sb.appendItem(s);
@@ -115,6 +124,7 @@ public class MySqlHelper_Var2Db {
 		} break;
 		case DATE_ARR:	{
 			final JcStringBuilder sb = new JcStringBuilder(";");
+			if (c.mField.get(pObject) == null) { pPreStmt.setString(paramIndex, null); break; }
 			for ( Date item : (Date[])c.mField.get(pObject) ) {
 				sb.appendItem(item.getTime()+"");
 			}
@@ -123,7 +133,8 @@ public class MySqlHelper_Var2Db {
 
 		case ENUM : {
 			final Enum<?> eee = (Enum<?>) c.mField.get(pObject);
-			pPreStmt.setInt(paramIndex, eee.ordinal());
+			if (eee == null) pPreStmt.setString(paramIndex, null);
+			else pPreStmt.setInt(paramIndex, eee.ordinal());
 		} break;
 
 		case CLASS		:	
@@ -150,6 +161,7 @@ public class MySqlHelper_Var2Db {
 
 			try ( final JcFieldAccess fs = new JcFieldAccess(c.mField) ) {
 				Collection<?> coll = (Collection<?>)c.mField.get(pObject);
+				if (coll == null) { pPreStmt.setString(paramIndex, null); break; }
 				if (JcUObject.isPrimitiveOrPrimitiveWrapperOrString(typeArgClass)) {
 					for (Object item : coll) {
 						sb.appendItem(item+""); 
