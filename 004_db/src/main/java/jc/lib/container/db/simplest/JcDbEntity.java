@@ -40,7 +40,7 @@ public class JcDbEntity {
 	String compileValues() {
 		final StringBuilder sb	= new StringBuilder();
 		for(final JcDbProperty j : this.mProperties) {
-			sb.append(new StringBuilder() .append("'").append(j.getValue()).append("',").toString());
+			sb.append(new StringBuilder() .append("'").append(escapeSql(j.getValue())).append("',").toString());
 		}
 		if (sb.length() > 0) sb.setLength(sb.length()-1);
 		return sb.toString();
@@ -49,10 +49,15 @@ public class JcDbEntity {
 	String compileTagValues() {
 		final StringBuilder sb	= new StringBuilder();
 		for(final JcDbProperty j : this.mProperties) {
-			sb.append(new StringBuilder() .append("'").append(j.getTag()).append("'='").append(j.getValue()).append("',").toString());
+			sb.append(new StringBuilder() .append(j.getTag()).append("='").append(escapeSql(j.getValue())).append("',").toString());
 		}
 		if (sb.length() > 0) sb.setLength(sb.length()-1);
 		return sb.toString();
+	}
+
+	private static String escapeSql(final String pValue) {
+		if (pValue == null) return null;
+		return pValue.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	public String getAllValuesString() {
