@@ -27,7 +27,7 @@ public abstract class JcDbTableModel {
 	}
 
 	protected static String getSqlUpdateQuery() 	{
-		return "UPDATE "+JcDbTableModel.TABLENAME+" SET "+JcDbTableModel.TAG_VALUES+" "+JcDbTableModel.WHERE+"';";
+		return "UPDATE "+JcDbTableModel.TABLENAME+" SET "+JcDbTableModel.TAG_VALUES+" "+JcDbTableModel.WHERE+";";
 	}
 
 	private final 		LinkedList<JcDbProperty> 		mProperties = new LinkedList<>();
@@ -75,7 +75,7 @@ public abstract class JcDbTableModel {
 	public void sqlDelete(final JcDbEntity pEntity) throws SQLException {
 		String query	= getSqlDeleteQuery();
 		query			= query.replace(TABLENAME,	this.mTableName);
-		query			= query.replace(WHERE,		new StringBuilder().append("'id'='").append(pEntity.getId()).append("'").toString());
+		query			= query.replace(WHERE,		new StringBuilder().append("WHERE id='").append(pEntity.getId()).append("'").toString());
 
 		final boolean res = this.mDataBase.sqlExecute(query);
 		System.out.println("* DELETE: " + res);
@@ -123,7 +123,7 @@ public abstract class JcDbTableModel {
 		String query	= getSqlUpdateQuery();
 		query			= query.replace(TABLENAME,		this.mTableName);
 		query			= query.replace(TAG_VALUES,		pEntity.compileTagValues());
-		query			= query.replace(WHERE,			new StringBuilder().append("id='").append(pEntity.getId()).append("'").toString());
+		query			= query.replace(WHERE,			new StringBuilder().append("WHERE id='").append(pEntity.getId()).append("'").toString());
 
 		final int res = this.mDataBase.sqlUpdate(query);
 		System.out.println("* UPDATE: " + res);
@@ -142,7 +142,7 @@ public abstract class JcDbTableModel {
 		if (this.mTags != null) return this.mTags;
 		final StringBuilder sb = new StringBuilder();
 		for (final JcDbProperty p : this.mProperties) {
-			sb.append(new StringBuilder().append("'").append(p.getTag()).append("',").toString());
+			sb.append(new StringBuilder().append(p.getTag()).append(",").toString());
 		}
 		if (sb.length() > 0) sb.setLength(sb.length()-1); // cut last ,
 		this.mTags = sb.toString();
