@@ -163,13 +163,18 @@ public class JcEntity implements IJcSqlable {
 		insertQuery = insertQuery.replace("?#?", valsStr.toString());
 		this.mEntityModel.mDb.update(insertQuery);
 		
-		if (pKeepId) return Integer.parseInt(this.getId());
+		if (pKeepId) {
+			mExistsInTable = true;
+			return Integer.parseInt(this.getId());
+		}
 		else {
 			try(ResultSet x = this.mEntityModel.mDb.query("SELECT LAST_INSERT_ID()");){
 				// returns always one result
 				x.next();
 				mExistsInTable = true;
-				return x.getInt(1);
+				final int id = x.getInt(1);
+				setId(String.valueOf(id));
+				return id;
 			}
 		}	
 	}
