@@ -27,7 +27,7 @@ public class JcEntityTable {
 	public JcEntity getEntity(String pColName, String pMatchValue) {
 		for(JcEntity e : mEntities) {
 			String key = e.getValue(pColName);
-			if (key.equals(pMatchValue)) return e;
+			if (key != null && key.equals(pMatchValue)) return e;
 		}
 		return null;
 	}
