@@ -25,12 +25,14 @@ public class JcPrioFilterTable extends JcFilterTable {
 			mFilteredEntities = new LinkedList<JcEntity>();
 			String filter = pFilterString.toUpperCase();
 			for (JcEntity e : mEntities) {
-				String sval = e.getValue(mPrioColumnName).toUpperCase();
+				String val = e.getValue(mPrioColumnName);
+				String sval = val == null ? "" : val.toUpperCase();
 				if (sval.startsWith(filter)) 
 					mFilteredEntities.add(e);
 			}
 			for (JcEntity e : mEntities) {
-				String sval = e.getValue(mPrioColumnName).toUpperCase();
+				String val = e.getValue(mPrioColumnName);
+				String sval = val == null ? "" : val.toUpperCase();
 				if (!mFilteredEntities.contains(e) && sval.contains(filter)) 
 					mFilteredEntities.add(e);
 			}			
