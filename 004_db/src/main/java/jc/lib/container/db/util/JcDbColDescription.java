@@ -42,7 +42,7 @@ public class JcDbColDescription {
 
 	@Override
 	public String toString() {
-		return mField.getName()+"("+getJavaClass().getSimpleName()+")->"+mDbName+"("+getDbType()+")";
+		return (mField==null ? "null" : mField.getName())+"("+getJavaClass().getSimpleName()+")->"+mDbName+"("+getDbType()+")";
 	}
 
 	// Accessors
