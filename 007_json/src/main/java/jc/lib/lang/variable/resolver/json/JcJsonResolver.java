@@ -61,6 +61,7 @@ public class JcJsonResolver implements Iterable<JcJsonResolver>, JcIValueResolve
 	@Override
 	public String toString() {
 		if (isNull()) return null;
+		if (mItem.isJsonObject()) return mItem.toString();
 		if (!mItem.isJsonArray()) return mItem.getAsString();
 		JsonArray arr = mItem.getAsJsonArray();
 		return arr.toString();
@@ -68,7 +69,7 @@ public class JcJsonResolver implements Iterable<JcJsonResolver>, JcIValueResolve
 
 	@Override
 	public Iterator<JcJsonResolver> iterator() {
-		if (!mItem.isJsonArray()) return (new Iterator<JcJsonResolver>() {
+		if (mItem == null || !mItem.isJsonArray()) return (new Iterator<JcJsonResolver>() {
 			@Override
 			public JcJsonResolver next() { return null; }
 			@Override
