@@ -94,13 +94,13 @@ public class JcJsonBuilder {
 
 	public JcJsonBuilder add(String pVarName, Date pValue) {
 		if (pValue == null) return addNull(pVarName);
-		String dateString = '"' + globalConfig.DateFormat.format(pValue) + '"';
+		String dateString = '"' + mConfig.DateFormat.format(pValue) + '"';
 		return addItem('"' + pVarName + '"' + ": " + dateString);
 	}
 
 	public JcJsonBuilder add(String pVarName, LocalDateTime pValue) {
 		if (pValue == null) return addNull(pVarName);
-		DateTimeFormatter formatter = DateTimeFormatter.ofPattern(globalConfig.DateFormat.toPattern());
+		DateTimeFormatter formatter = DateTimeFormatter.ofPattern(mConfig.DateFormat.toPattern());
 		String dateString = '"' + formatter.format(pValue) + '"';
 		return addItem('"' + pVarName + '"' + ": " + dateString);
 	}
