@@ -27,6 +27,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import jc.lib.collection.map.JcMultiMap;
 import jc.lib.format.html.JcHtmlBuilder;
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.java.lang.exceptions.implementation.notimplemented.JcXNotImplementedCaseException;
 import jc.lib.lang.JcUArray;
 import jc.lib.lang.JcUEnum;
@@ -159,7 +160,7 @@ public class EditUserFlags extends BaseServlet {
 		ret.append("<select name='users' size='30' multiple='true'>\r\n");
 		for (final User u : allUsers) {
 			final String flagsString = JcStringBuilder.buildFromIterable(", ", userId2flags.getValues(u.getID()), (final UserFlag flag) -> flag.getKey());
-			ret.append(new StringBuilder("			<option value='").append(u.getID()).append("'>").append(u.getFullname()).append(flagsString == null ? "" : new StringBuilder(" [").append(flagsString).append("]").toString()).append("</option>\r\n").toString());
+			ret.append(new StringBuilder("			<option value='").append(u.getID()).append("'>").append(JcUHtml.escapeHTML(u.getFullname())).append(flagsString == null ? "" : new StringBuilder(" [").append(flagsString).append("]").toString()).append("</option>\r\n").toString());
 		}
 		ret.append("		</select>\r\n");
 		return ret.toString();

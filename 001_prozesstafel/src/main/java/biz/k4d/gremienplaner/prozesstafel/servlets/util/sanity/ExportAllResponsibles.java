@@ -30,6 +30,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import jc.lib.format.html.JcHtmlBuilder;
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.lang.string.JcUString;
 
 /**
@@ -112,8 +113,8 @@ public class ExportAllResponsibles extends BaseServlet {
 			html.addTableRowStart();
 
 			html.addTableCell(u.getID() + "");
-			html.addTableCell(u.getFullname());
-			html.addTableCell(u.getKurzzeichen());
+			html.addTableCell(JcUHtml.escapeHTML(u.getFullname()));
+			html.addTableCell(JcUHtml.escapeHTML(u.getKurzzeichen()));
 			html.addTableCell("<a href='mailto:" + u.getEmail() + "'>" + u.getEmail() + "</a>");
 			html.addTableCell(JcUString.concatValid("<br>\r\n", rc.pages, p -> p.getPathToHere()));
 			html.addTableCell(JcUString.concatValid("<br>\r\n", rc.localPages, p -> p.getPathToHere()));
