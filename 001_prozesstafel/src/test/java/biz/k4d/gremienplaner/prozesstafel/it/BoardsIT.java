@@ -61,6 +61,9 @@ class BoardsIT {
 		final JsonObject node = find(json(user.get("/dyn/page/getHierarchy", "forceRebuild", "true").ok()).getAsJsonArray(), board);
 		assertEquals(sub, node.getAsJsonArray("nodes").get(0).getAsJsonObject().get("id").getAsLong());
 		assertTrue(find(json(user.get("/dyn/page/getHierarchyForUser").ok()).getAsJsonArray(), board) != null);
+		// edited five hours ago: not outdated yet
+		PtServer.sql("UPDATE PT_Page SET LASTEDITUPDATE=NOW() - INTERVAL 5 HOUR WHERE ID=" + board);
+		assertEquals(false, find(json(user.get("/dyn/page/getHierarchy", "forceRebuild", "true").ok()).getAsJsonArray(), board).get("isOutdated").getAsBoolean());
 
 		// playlist: empty without favourites (S9), then the favourite board with its boxes
 		assertEquals(0, json(user.get("/dyn/page/getPresentationPlaylist").ok()).getAsJsonArray().size());

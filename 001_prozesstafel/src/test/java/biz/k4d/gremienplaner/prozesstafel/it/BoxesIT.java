@@ -47,6 +47,9 @@ class BoxesIT {
 		assertEquals("j3tag", updated.get("hashTags").getAsString());
 		assertTrue(admin.get("/dyn/box/filter", "filter", "#j3tag").ok().contains("\"boxId\":" + sub + ","));
 		assertTrue(admin.get("/dyn/box/filter", "filter", "j3 alpha", "pageId", "" + page, "return", "box2").ok().contains("\"id\": " + sub + ","));
+		// a box without a VTS link is still found by its own name
+		PtServer.sql("UPDATE PT_Link SET parentBoxVtsLink_id=NULL WHERE parentBoxVtsLink_id=" + sub);
+		assertTrue(admin.get("/dyn/box/filter", "filter", "j3 alpha").ok().contains("\"boxId\":" + sub + ","));
 		assertEquals(1, json(admin.get("/dyn/box/get2", "id", "" + sub, "incrementClickCounter", "true").ok()).get("clickCounter").getAsLong());
 
 		admin.get("/dyn/box/responsible/add", "boxId", "" + sub, "responsibleId", "" + bobId).ok();

@@ -61,6 +61,9 @@ class UserFlagsIT {
 		assertEquals(403, user.get("/dyn/sanity/userFlags").status());
 		assertTrue(admin.get("/dyn/sanity/userFlags", "action", "add", "users", "" + userId, "roles", "2").ok().contains("Added role [CAN_EDIT_SYSTEM_SETTINGS]"));
 		assertEquals(3, json(user.get("/dyn/userflag/getAll").ok()).getAsJsonArray().size());
+		// roles as a list with a space after the comma
+		admin.get("/dyn/sanity/userFlags", "action", "remove", "users", "" + userId, "roles", "[0, 2]").ok();
+		assertEquals(1, json(user.get("/dyn/userflag/getAll").ok()).getAsJsonArray().size());
 		admin.get("/dyn/sanity/userFlags", "action", "clear", "users", "" + userId).ok();
 		assertEquals(0, json(user.get("/dyn/userflag/getAll").ok()).getAsJsonArray().size());
 	}

@@ -62,6 +62,11 @@ class UsersIT {
 		assertFalse(pageIds(admin, src).contains(page));
 		assertTrue(pageIds(admin, tgt).contains(page));
 
+		// resetting all of the target's responsibilities leaves him his own workspace box
+		final String workspace = "SELECT MEINEARBEITSWELT_ID FROM PT_User WHERE ID=" + tgt;
+		admin.get("/dyn/sanity/resetUserResponsibilities", "userId", "" + tgt).ok();
+		assertTrue(PtServer.sql("SELECT COUNT(*) FROM PT_Box_PT_User WHERE responsibles_ID=" + tgt + " AND Box_ID=(" + workspace + ")").trim().endsWith("1"));
+
 		// favourite boards of oneself
 		assertTrue(user.get("/dyn/user/addFavoriteBoardId", "favoriteBoardId", "" + page).ok().contains("\"favoriteBoardIds\":[" + page + "]"));
 
