@@ -145,7 +145,7 @@ public class EditServerOptions extends BaseServlet {
 		html.add("\r\n");
 	}
 
-	private static String safeUrl(final String pUrl) {
+	static String safeUrl(final String pUrl) {
 		return pUrl != null && ExportAllPTsBoxesLinks.isScriptScheme(pUrl) ? "#" : pUrl;
 	}
 

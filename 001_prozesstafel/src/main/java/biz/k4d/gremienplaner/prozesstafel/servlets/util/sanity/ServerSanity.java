@@ -212,16 +212,16 @@ public class ServerSanity extends BaseServlet {
 		final String linkString;
 		switch (pLinkType) {
 		case EMAIL:
-			linkString = "<a href='mailto:" + option.getValue() + "' target='_blank'>" + valueString + "</a>";
+			linkString = "<a href='mailto:" + JcUHtml.escapeHTML(option.getValue()) + "' target='_blank'>" + JcUHtml.escapeHTML(valueString) + "</a>";
 			break;
 
 		case PAGE:
-			linkString = "<a href='" + option.getValue() + "' target='_blank'>" + valueString + "</a>";
+			linkString = "<a href='" + JcUHtml.escapeHTML(EditServerOptions.safeUrl(option.getValue())) + "' target='_blank'>" + JcUHtml.escapeHTML(valueString) + "</a>";
 			break;
 
 		case NONE:
 		default:
-			linkString = "<code style='border: 1px solid black;'>" + valueString + "</code>";
+			linkString = "<code style='border: 1px solid black;'>" + JcUHtml.escapeHTML(valueString) + "</code>";
 			break;
 		}
 
