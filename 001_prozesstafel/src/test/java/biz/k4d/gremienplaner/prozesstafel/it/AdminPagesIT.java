@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J17: an admin opens the sanity pages on data that gives them something to list and runs their actions. */
+/** An admin opens the sanity pages on data that gives them something to list and runs their actions. */
 @ExtendWith(PtServer.class)
 class AdminPagesIT {
 
@@ -72,7 +72,7 @@ class AdminPagesIT {
 		assertTrue(line.find(), resolved);
 		assertTrue(admin.get("/dyn/sanity/deleteUserAccountsByEmailTexts", "action", "DELETE_USERS", "userIds", line.group()).ok().contains("User deleted: " + del));
 
-		// S17: a user still referenced (author of a feature comment) cannot be deleted: 422, not 500
+		// a user still referenced (author of a feature comment) cannot be deleted: 422, not 500
 		final String feature = lastId(admin.get("/dyn/feature/create").ok());
 		user.get("/dyn/featurecomment/create", "parentId", feature, "textDE", "j17").ok();
 		assertEquals(422, admin.get("/dyn/sanity/serverSanity", "action", "DELETE_USER", "userId", userId).status());

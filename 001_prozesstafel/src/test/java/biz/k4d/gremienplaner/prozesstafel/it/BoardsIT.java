@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 import biz.k4d.gremienplaner.prozesstafel.entities.enums.EProtocolAction;
 import biz.k4d.gremienplaner.prozesstafel.entities.enums.UserLevel;
 
-/** J2: a responsible user creates, names, nests, shares, reads back, favours and deletes boards. */
+/** A responsible user creates, names, nests, shares, reads back, favours and deletes boards. */
 @ExtendWith(PtServer.class)
 class BoardsIT {
 
@@ -45,7 +45,7 @@ class BoardsIT {
 		user.get("/dyn/page/parent/set", "id", "" + sub, "parentPageId", "" + board).ok();
 		assertEquals(400, user.get("/dyn/page/update", "title", "no id").status());
 
-		// a local responsible comes and goes; the removal is logged as such (S8)
+		// a local responsible comes and goes; the removal is logged as such
 		user.get("/dyn/page/responsible/add", "id", "" + board, "responsibleId", "" + helperId, "localOnly", "true").ok();
 		assertEquals("" + UserLevel.LOCAL_RESPONSIBLE.ordinal(), level(helperId));
 		user.get("/dyn/page/responsible/remove", "id", "" + board, "responsibleId", "" + helperId, "localOnly", "true").ok();
@@ -65,7 +65,7 @@ class BoardsIT {
 		PtServer.sql("UPDATE PT_Page SET LASTEDITUPDATE=NOW() - INTERVAL 5 HOUR WHERE ID=" + board);
 		assertEquals(false, find(json(user.get("/dyn/page/getHierarchy", "forceRebuild", "true").ok()).getAsJsonArray(), board).get("isOutdated").getAsBoolean());
 
-		// playlist: empty without favourites (S9), then the favourite board with its boxes
+		// playlist: empty without favourites, then the favourite board with its boxes
 		assertEquals(0, json(user.get("/dyn/page/getPresentationPlaylist").ok()).getAsJsonArray().size());
 		user.get("/dyn/user/addFavoriteBoardId", "favoriteBoardId", "" + board).ok();
 		final JsonObject entry = json(user.get("/dyn/page/getPresentationPlaylist").ok()).getAsJsonArray().get(0).getAsJsonObject();

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** J3: boxes on a board and in a box (HTTP and JSON body), update, filter, responsibles, virtual box, .bat launcher, delete. */
+/** Boxes on a board and in a box (HTTP and JSON body), update, filter, responsibles, virtual box, .bat launcher, delete. */
 @ExtendWith(PtServer.class)
 class BoxesIT {
 
@@ -78,7 +78,7 @@ class BoxesIT {
 		assertTrue(bat.headers().firstValue("content-disposition").orElse("").contains("prozesstafel-launcher.bat"));
 		assertEquals(400, admin.get("/dyn/box/getBatfile").status());
 
-		// JSON action=delete: refused without login (slip S1), done with it
+		// JSON action=delete: refused without login, done with it
 		postJson(null, "{\"action\":\"delete\",\"boxId\":" + sub2 + "}", 401);
 		admin.get("/dyn/box/get_", "id", "" + sub2).ok();
 		postJson(cookie, "{\"action\":\"delete\",\"boxId\":" + sub2 + "}", 200);

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J9: colour schemes get entries, are cloned, sorted, given to a board, and deleted once no board uses them. */
+/** Colour schemes get entries, are cloned, sorted, given to a board, and deleted once no board uses them. */
 @ExtendWith(PtServer.class)
 class ColorSchemesIT {
 

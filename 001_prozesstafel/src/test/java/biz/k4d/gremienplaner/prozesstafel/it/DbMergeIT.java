@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J16: dbCopySingle and dbmerge copy boards and users into a second instance over HTTP; dbmergeLog shows the progress. */
+/** DbCopySingle and dbmerge copy boards and users into a second instance over HTTP; dbmergeLog shows the progress. */
 @ExtendWith(PtServer.class)
 class DbMergeIT {
 
@@ -45,7 +45,7 @@ class DbMergeIT {
 			final String address = "http://localhost:" + TARGET_PORT + "/dyn/";
 			final String single = value(PtServer.HTTP_PORT, "SELECT ID FROM PT_Page WHERE TITLE='j16-single'");
 
-			// one board tree, progress in dbmergeLog (S15)
+			// one board tree, progress in dbmergeLog
 			final String copyLog = runWatched(local, "/dyn/db/merge/dbCopySingle", "address", address, "sessionId", target.session(), "pageId", single);
 			assertTrue(copyLog.contains("Remote Page created"), copyLog);
 			String tree = target.get("/dyn/page/getHierarchy").body();

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J15: database maintenance tools under /dyn/db/, each on data made for it. */
+/** Database maintenance tools under /dyn/db/, each on data made for it. */
 @ExtendWith(PtServer.class)
 class DbToolsIT {
 
@@ -26,7 +26,7 @@ class DbToolsIT {
 		assertTrue(users.body().contains("Max.Muster@partner.example"), users.body());
 		assertEquals("1", value("SELECT ISADMIN FROM PT_User WHERE EMAIL='Anna.Anwender@customer.example'"));
 
-		// setupPages: a board tree; without prefix the default TP-1 (S14)
+		// setupPages: a board tree; without prefix the default TP-1
 		assertEquals(200, admin.get("/dyn/db/setupPages", "prefix", "j15-tree", "lines", "3").status());
 		assertEquals("j15-tree", value("SELECT p.TITLE FROM PT_Page c JOIN PT_Page p ON c.parent_id=p.ID WHERE c.TITLE='j15-tree0'"));
 		assertEquals(200, admin.get("/dyn/db/setupPages", "lines", "2").status());
@@ -45,7 +45,7 @@ class DbToolsIT {
 		assertEquals("1", value("SELECT COUNT(*) FROM PT_Box WHERE mParentPage_id=" + pageId + " AND POSX=7 AND POSY=7"));
 		assertFalse(admin.get("/dyn/db/getOverlappingBoxes").body().contains("parentPageId=" + pageId + "'"));
 
-		// a virtual box on the spot of a sub box: fixPosition moves the virtual box (S13)
+		// a virtual box on the spot of a sub box: fixPosition moves the virtual box
 		final String boxId = value("SELECT ID FROM PT_Box WHERE mParentPage_id=" + pageId + " AND POSX=7 AND POSY=7");
 		final String teamId = value("SELECT ID FROM PT_Box WHERE mParentPage_id=" + pageId + " AND NAME='Unser Team'");
 		assertEquals(200, admin.get("/dyn/box/linkToPage", "id", boxId, "toBoxId", teamId).status());

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** J10 feature roadmap: an admin makes a feature, a user comments, votes, writes and submits a feature request. */
+/** Feature roadmap: an admin makes a feature, a user comments, votes, writes and submits a feature request. */
 @ExtendWith(PtServer.class)
 class FeatureRoadmapIT {
 

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J20: the API catalogue lists the servlets with their parameters (admins only); the old list; the server addresses. */
+/** The API catalogue lists the servlets with their parameters (admins only); the old list; the server addresses. */
 @ExtendWith(PtServer.class)
 class IndexIT {
 

@@ -12,7 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** J5: documents on a box: create, update, read, path, hashtags, launcher, delete. */
+/** Documents on a box: create, update, read, path, hashtags, launcher, delete. */
 @ExtendWith(PtServer.class)
 class LinksIT {
 
@@ -59,7 +59,7 @@ class LinksIT {
 		assertTrue(bat.headers().firstValue("Content-Disposition").orElse("").contains("prozesstafel-launcher.bat"));
 		assertTrue(bat.ok().contains("https://example.org/j5-en.pdf"));
 
-		// S11: the EN list shows the EN link
+		// the EN list shows the EN link
 		assertTrue(admin.get("/dyn/db/dumpAllLinksShort").ok().contains("https://example.org/j5-en.pdf"));
 
 		admin.get("/dyn/link/delete", "id", other).ok();

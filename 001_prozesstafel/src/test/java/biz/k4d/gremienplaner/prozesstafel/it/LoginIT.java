@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J1: token login, session, logout, wrong token, login with the mailed password. */
+/** Token login, session, logout, wrong token, login with the mailed password. */
 @ExtendWith(PtServer.class)
 class LoginIT {
 
@@ -37,7 +37,7 @@ class LoginIT {
 		assertTrue(PtServer.sql("SELECT b.NAME FROM PT_User u JOIN PT_Box b ON b.ID=u.MEINEARBEITSWELT_ID WHERE u.EMAIL='j1-user@corp.example'")
 				.contains("Meine Arbeitswelt"));
 
-		// the new-user notice goes to the admins, not to the new user (S4)
+		// the new-user notice goes to the admins, not to the new user
 		assertTrue(waitForSubject("j1-admin@corp.example", NEW_USER_SUBJECT));
 		assertFalse(PtMail.mailsTo("j1-user@corp.example").stream().anyMatch(m -> NEW_USER_SUBJECT.equals(m.subject())));
 

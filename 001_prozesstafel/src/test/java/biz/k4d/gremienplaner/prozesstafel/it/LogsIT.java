@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J18: what the program logs shows on /dyn/logs/show until /dyn/logs/clear empties it (both without login). */
+/** What the program logs shows on /dyn/logs/show until /dyn/logs/clear empties it (both without login). */
 @ExtendWith(PtServer.class)
 class LogsIT {
 

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J11: an admin writes news in both languages; a user sees the new ones once and marks them seen. */
+/** An admin writes news in both languages; a user sees the new ones once and marks them seen. */
 @ExtendWith(PtServer.class)
 class NewsfeedIT {
 

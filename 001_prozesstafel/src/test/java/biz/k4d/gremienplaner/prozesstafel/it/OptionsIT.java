@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J8: an admin sets server options (by id, by name, through the HTML form), the public getters answer them. */
+/** An admin sets server options (by id, by name, through the HTML form), the public getters answer them. */
 @ExtendWith(PtServer.class)
 class OptionsIT {
 

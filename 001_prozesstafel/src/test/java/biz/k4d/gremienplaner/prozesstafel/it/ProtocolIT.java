@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J12: token requests, option, board and box changes show up in the protocol view. */
+/** Token requests, option, board and box changes show up in the protocol view. */
 @ExtendWith(PtServer.class)
 class ProtocolIT {
 

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J14: the reminder triggers mail each responsible once about overdue boxes and links, unassigned ones to the next responsible up. */
+/** The reminder triggers mail each responsible once about overdue boxes and links, unassigned ones to the next responsible up. */
 @ExtendWith(PtServer.class)
 class RemindersIT {
 

@@ -11,7 +11,7 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** J19: the test servlets answer; throwError answers 500 and mails the report to ERROR_REPORT_EMAILS; CORS (S12). */
+/** The test servlets answer; throwError answers 500 and mails the report to ERROR_REPORT_EMAILS; CORS. */
 @ExtendWith(PtServer.class)
 class ServletTestsIT {
 
@@ -36,7 +36,7 @@ class ServletTestsIT {
 		assertTrue(report.subject().startsWith("PT Error Report: dyn/test/throwError"), report.subject());
 		assertTrue(report.body().contains("java.io.IOException: This is a test error!"), report.body());
 
-		// S12: the caller's origin comes back when its host matches a configured pattern
+		// the caller's origin comes back when its host matches a configured pattern
 		assertEquals("http://localhost:4200", allowedOrigin("http://localhost:4200"));
 		assertEquals("https://app.board.example", allowedOrigin("https://app.board.example"));
 		assertEquals(null, allowedOrigin("http://evil.example"));

@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** J13: the statistics check computes the ranking and the figures of the CSV exports. */
+/** The statistics check computes the ranking and the figures of the CSV exports. */
 @ExtendWith(PtServer.class)
 class StatisticsIT {
 

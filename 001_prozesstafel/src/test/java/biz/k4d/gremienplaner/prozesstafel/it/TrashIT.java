@@ -12,7 +12,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** J4: a box moves to the trash of its parent box, is listed there and comes back to a free position. */
+/** A box moves to the trash of its parent box, is listed there and comes back to a free position. */
 @ExtendWith(PtServer.class)
 class TrashIT {
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** J7: a user creates, reads by name, updates and deletes his flags; elevated flags only by an admin; the admin page sets roles. */
+/** A user creates, reads by name, updates and deletes his flags; elevated flags only by an admin; the admin page sets roles. */
 @ExtendWith(PtServer.class)
 class UserFlagsIT {
 

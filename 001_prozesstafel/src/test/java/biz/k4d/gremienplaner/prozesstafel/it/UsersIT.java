@@ -16,7 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** J6: an admin creates, updates, filters and deletes users and copies/removes responsibilities; a user edits only himself. */
+/** An admin creates, updates, filters and deletes users and copies/removes responsibilities; a user edits only himself. */
 @ExtendWith(PtServer.class)
 class UsersIT {
 

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-/** Job L2: the example stores a ClassWithInteger in MariaDB on this machine (made ready by start.sh --db) and loads all back. */
+/** The example stores a ClassWithInteger in MariaDB on this machine (made ready by start.sh --db) and loads all back. */
 class JcPersistenceAPIExampleIT {
 
 	@Test
