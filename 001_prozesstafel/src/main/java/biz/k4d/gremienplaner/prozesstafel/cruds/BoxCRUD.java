@@ -27,8 +27,8 @@ public class BoxCRUD extends CrudBase_BaseEntity<Box> {
                                                   " AND :pUser MEMBER OF i.responsibles",
                                               this.mType);
     q.setParameter("pUser", pUser);
-    final List<Box> responsebilities = q.getResultList();
-    return responsebilities;
+    final List<Box> responsibilities = q.getResultList();
+    return responsibilities;
   }
   
   public long countResponsibilitiesOf(final User pUser) {

@@ -27,8 +27,8 @@ public class LinkCRUD extends CrudBase_BaseEntity<Link> {
                                                    + " WHERE :theUser = i.responsible",
                                                this.mType);
     q.setParameter("theUser", pUser);
-    final List<Link> responsebilities = q.getResultList();
-    return responsebilities;
+    final List<Link> responsibilities = q.getResultList();
+    return responsibilities;
   }
   
   public long countResponsibilitiesOf(final User pUser) {
@@ -174,8 +174,8 @@ public class LinkCRUD extends CrudBase_BaseEntity<Link> {
                          "";
     final TypedQuery<Link> q = mEM.createQuery(s, mType);
     q.setParameter("checkDateBefore", checkDateBefore, TemporalType.DATE);
-    final List<Link> boxes = q.getResultList();
-    return boxes;
+    final List<Link> links = q.getResultList();
+    return links;
   }
   
   public List<Link> getUnassignedOverdueForDeletion(final int pWarnWorkDaysBefore) {

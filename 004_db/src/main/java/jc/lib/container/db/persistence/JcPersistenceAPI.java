@@ -237,7 +237,7 @@ public class JcPersistenceAPI {
 	}
 
 	public <T> ArrayList<T> loadInstances (Class<T> pClass) throws IllegalArgumentException, IllegalAccessException, SQLException, ClassNotFoundException {
-		ArrayList<T> ret = mConnector.ultra(pClass, mClassDescriptionManager, this);
+		ArrayList<T> ret = mConnector.loadAll(pClass, mClassDescriptionManager, this);
 		if (ret != null) return ret;
 		return this.<T>loadInstances(pClass, null);
 	}

@@ -11,8 +11,8 @@ public interface IPositionableContainer {
 	default public ItemPositions getFreePositions(IPositionableContainer oAlsoConsiderChildrenOf) {
 		final ItemPositions pos = ItemPositions.getAllPositions();
 		if (this instanceof IPositionable) {
-			final IPositionable diz = (IPositionable)this;
-			pos.remove(new ItemPos(diz.getPosX(), diz.getPosY()));
+			final IPositionable positionable = (IPositionable)this;
+			pos.remove(new ItemPos(positionable.getPosX(), positionable.getPosY()));
 		}
 
 		pos.remove2(this.getPositionableChildren());

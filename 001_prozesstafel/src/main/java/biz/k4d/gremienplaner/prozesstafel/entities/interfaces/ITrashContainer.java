@@ -83,7 +83,7 @@ public interface ITrashContainer<T extends ITrashContainer<T>> {
 			final List<Box> badChildren = oBoxCRUD.getAllBoxesPointingParentToThis(thisBox);
 			for (Box box : badChildren) {
 				@SuppressWarnings("unused")
-				boolean blawa = box.deleteHierarchially(oBoxCRUD, oPageCRUD);
+				boolean deleted = box.deleteHierarchially(oBoxCRUD, oPageCRUD);
 			}
 			oBoxCRUD.delete_noEx(thisBox);
 			return removedAnyElement;

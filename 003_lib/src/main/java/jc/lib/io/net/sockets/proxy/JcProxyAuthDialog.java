@@ -33,8 +33,8 @@ public class JcProxyAuthDialog extends JDialog {
 
 	public static void main(String[] args) {
 		JcUApp.init("Test", new JcAppVersion(0,0,1,JcEAppReleaseState.ALPHA), null, LocalDate.of(2017, 9, 19));
-		final JcProxyAuth lii = getLoginInfo(null, "testuser");
-		System.out.println("got "+lii);
+		final JcProxyAuth auth = getLoginInfo(null, "testuser");
+		System.out.println("got "+auth);
 	}
 
 	private JcProxyAuthDialog(Window pParent) {

@@ -22,7 +22,7 @@ public interface JcPaConnectorIf {
 
 
 
-	public <T> ArrayList<T> ultra(Class<T> pClass, ClassDescriptionManager pClassDescriptionManager, JcPersistenceAPI pJcPersistenceAPI) throws SQLException, IllegalArgumentException, IllegalAccessException, ClassNotFoundException;
+	public <T> ArrayList<T> loadAll(Class<T> pClass, ClassDescriptionManager pClassDescriptionManager, JcPersistenceAPI pJcPersistenceAPI) throws SQLException, IllegalArgumentException, IllegalAccessException, ClassNotFoundException;
 
 	public void reset ();
 

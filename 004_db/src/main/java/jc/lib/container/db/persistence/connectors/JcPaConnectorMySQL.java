@@ -306,19 +306,19 @@ public class JcPaConnectorMySQL implements JcPaConnectorIf {
 	 * @throws SQLException
 	 */
 	@Override
-	public <T> ArrayList<T> ultra(
+	public <T> ArrayList<T> loadAll(
 			final Class<T> pClass
 			, final ClassDescriptionManager pClassDescriptionManager
 			, final JcPersistenceAPI pAPI
 			) throws SQLException, IllegalArgumentException, IllegalAccessException, ClassNotFoundException {
 		if (this.mLoadedClasses.contains(pClass) == false) {
-			ultra2(pClass, pClassDescriptionManager, pAPI);
+			loadWithReferencedClasses(pClass, pClassDescriptionManager, pAPI);
 			this.mLoadedClasses.add(pClass);
 		}
 		return pAPI.mInstanceManager.getAllObjects(pClass);
 	}
 
-	private <T> void ultra2(final Class<T> pClass, final ClassDescriptionManager pClassDescriptionManager, final JcPersistenceAPI pAPI) throws SQLException, IllegalArgumentException, IllegalAccessException, ClassNotFoundException {
+	private <T> void loadWithReferencedClasses(final Class<T> pClass, final ClassDescriptionManager pClassDescriptionManager, final JcPersistenceAPI pAPI) throws SQLException, IllegalArgumentException, IllegalAccessException, ClassNotFoundException {
 		final HashSet<Class<?>> classes = ClassDependencyCollector.dumpAllReferencedClasses(pClass, pClassDescriptionManager);
 
 		// retrieve Class Descriptions

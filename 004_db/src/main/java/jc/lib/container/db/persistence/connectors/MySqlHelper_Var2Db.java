@@ -132,9 +132,9 @@ public class MySqlHelper_Var2Db {
 		} break;
 
 		case ENUM : {
-			final Enum<?> eee = (Enum<?>) c.mField.get(pObject);
-			if (eee == null) pPreStmt.setString(paramIndex, null);
-			else pPreStmt.setInt(paramIndex, eee.ordinal());
+			final Enum<?> enumValue = (Enum<?>) c.mField.get(pObject);
+			if (enumValue == null) pPreStmt.setString(paramIndex, null);
+			else pPreStmt.setInt(paramIndex, enumValue.ordinal());
 		} break;
 
 		case CLASS		:	

@@ -133,9 +133,9 @@ public class ExportAllResponsibles extends BaseServlet {
 		final ResponsibilityContainer ret = pUser2RespoMap.get(pUser);
 		if (ret != null) return ret;
 
-		final ResponsibilityContainer neww = new ResponsibilityContainer(pUser);
-		pUser2RespoMap.put(pUser, neww);
-		return neww;
+		final ResponsibilityContainer created = new ResponsibilityContainer(pUser);
+		pUser2RespoMap.put(pUser, created);
+		return created;
 	}
 
 	public static class ResponsibilityContainer {

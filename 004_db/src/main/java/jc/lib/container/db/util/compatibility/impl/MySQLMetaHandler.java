@@ -45,8 +45,8 @@ public class MySQLMetaHandler extends JcDbMetaHandlerIf {
 					final boolean typeIsCorrect = type.startsWith("int") || type.startsWith("long") || type.startsWith("bigint");
 					if (typeIsCorrect == false) return false;
 
-					final String nullinger 	= rs.getString(index++);					
-					if ("NO".equals(nullinger) == false) return false;
+					final String isNullable 	= rs.getString(index++);					
+					if ("NO".equals(isNullable) == false) return false;
 
 					final String keyType	= rs.getString(index++);
 					if ("PRI".equals(keyType) == false) return false;
