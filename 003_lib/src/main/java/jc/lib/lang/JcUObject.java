@@ -46,7 +46,7 @@ public class JcUObject {
 	}
 
 	public static <T> T as(Class<T>pClass, Object pObject) {
-		return pClass.isInstance(pObject) ? (T)pClass.cast(pObject):null;
+		return pClass.isInstance(pObject) ? pClass.cast(pObject):null;
 	}
 	public static <T> T ensureInstanceOf(Class<T>pClass, Object pObject) {
 		if (!pClass.isInstance(pObject))

@@ -97,7 +97,7 @@ public class JcCountingMap <TKey> {
 			} else if (prevKey instanceof Integer) {
 				newKey = (TKey) Integer.valueOf((int) (((Integer)prevKey).longValue() + value.longValue()));
 			} else if (prevKey instanceof Long) {
-				newKey = (TKey) Long.valueOf((long) (((Long)prevKey).longValue() + value.longValue()));
+				newKey = (TKey) Long.valueOf(((Long)prevKey).longValue() + value.longValue());
 			} else if (prevKey instanceof Float) {
 				newKey = (TKey) Float.valueOf((float) (((Float)prevKey).longValue() + value.longValue()));
 			} else if (prevKey instanceof Double) {

@@ -327,7 +327,7 @@ public class JcVariable {
 	public boolean		toBoolDef  () {return JcUVariable.toBool  (getValue(),     false); }
 	public byte    		toByteDef  () {return JcUVariable.toByte  (getValue(),    (byte  )0); }
 	public short   		toShortDef () {return JcUVariable.toShort (getValue(),    (short )0); }
-	public int     		toIntDef   () {return JcUVariable.toInt   (getValue(),    (int   )0); }
+	public int     		toIntDef   () {return JcUVariable.toInt   (getValue(),    0); }
 	public long    		toLongDef  () {return JcUVariable.toLong  (getValue(),   (long   )0); }
 	public float   		toFloatDef () {return JcUVariable.toFloat (getValue(),  (float  )0); }
 	public double  		toDoubleDef() {return JcUVariable.toDouble(getValue(), (double  )0); }

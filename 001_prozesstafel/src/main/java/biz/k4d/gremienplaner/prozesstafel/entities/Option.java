@@ -30,7 +30,7 @@ public class Option extends _BaseEntity<Option> {
 				return null;
 			} else {			
 				final Option newOption = new Option(pKey, null);
-				final Option created = (Option) pOptionCRUD.create(newOption);
+				final Option created = pOptionCRUD.create(newOption);
 				return created;
 			}
 		}

@@ -11,7 +11,7 @@ import jc.lib.lang.string.JcUString;
 public class ULoginTokenManager {
 
 	public static synchronized LoginToken registerToken(LoginToken pLoginToken, LoginTokenCRUD pLoginTokenCRUD) {
-		return (LoginToken) pLoginTokenCRUD.update (pLoginToken);
+		return pLoginTokenCRUD.update (pLoginToken);
 	}
 
 	public static synchronized LoginToken getTokenById(long pID, LoginTokenCRUD pLoginTokenCRUD) {

@@ -46,9 +46,9 @@ public interface JcIValueResolver<T extends JcIValueResolver<?>> {
     default boolean isNull ()  { if (getParamValue() == null) return true;     return false; }
     default boolean isEmpty()  { final var pv = getParamValue(); if (pv == null) return false; if (pv.length()<1) return true; return false; }
 
-    default JcIValueResolver<T> notMissing() throws JcXParameterMissingException    { ensureValidValue_notMissing(); return (JcIValueResolver<T>) this; }
-    default JcIValueResolver<T> notNull   () throws JcXParameterNullException       { ensureValidValue_notNull   (); return (JcIValueResolver<T>) this; }
-    default JcIValueResolver<T> notEmpty  () throws JcXParameterInvalidStringException { ensureValidValue_notEmpty  (); return (JcIValueResolver<T>) this; }
+    default JcIValueResolver<T> notMissing() throws JcXParameterMissingException    { ensureValidValue_notMissing(); return this; }
+    default JcIValueResolver<T> notNull   () throws JcXParameterNullException       { ensureValidValue_notNull   (); return this; }
+    default JcIValueResolver<T> notEmpty  () throws JcXParameterInvalidStringException { ensureValidValue_notEmpty  (); return this; }
 
     default void ensureValidValue_notMissing() throws JcXParameterMissingException       { if (isMissing()) throw new JcXParameterMissingException      ("Parameter [" + getParamName() +"] is missing!"); }
     default void ensureValidValue_notNull   () throws JcXParameterNullException          { if (isNull   ()) throw new JcXParameterNullException         ("Parameter [" + getParamName() +"] is null!"); }

@@ -153,7 +153,7 @@ public class Filter extends BaseServlet {
 						ELevelOfDetail.COMPLEX,
 						ELevelOfDetail.COMPLEX,
 						ELevelOfDetail.COMPLEX);
-				b.addArray( null, item -> { USender_Box.serializeBox( b, null, (Box) item, pBoxCRUD, serializationFlags, pLanguage, null); }, filtered);
+				b.addArray( null, item -> { USender_Box.serializeBox( b, null, item, pBoxCRUD, serializationFlags, pLanguage, null); }, filtered);
 				final String json = b.toString();
 				UJson.sendPureJson( json, pResp);
 				return;

@@ -65,7 +65,7 @@ public class Get2 extends BaseServlet {
 				}
 			} else {
 				box.incrementClickCounter();
-				box = (Box) this.mBoxCRUD.update(box);
+				box = this.mBoxCRUD.update(box);
 			}
 		}
 

@@ -144,10 +144,10 @@ public class Update extends BaseServlet {
 		User user = USessionManager.ensureUserLoggedInAndResponsible(pReq, item);
 
 		if (!name.isMissing()) {
-			item.setName((String) name.getValue());
+			item.setName(name.getValue());
 		}
 		if (!nameEN.isMissing()) {
-			item.setNameEN((String) nameEN.getValue());
+			item.setNameEN(nameEN.getValue());
 		}
 
 		if (!ignorePositioning && !forcePositioning) {
@@ -161,7 +161,7 @@ public class Update extends BaseServlet {
 			item.setIconSource(iconSource);
 		}
 		if (!icon.isMissing()) {
-			item.setIcon((String) icon.getValue());
+			item.setIcon(icon.getValue());
 		}
 		item.setStartDate(startDate);
 		if (nextDate != UDate.DONT_SET_DATE) {
@@ -174,25 +174,25 @@ public class Update extends BaseServlet {
 			item.setDirectLink(isDirectLink);
 		}
 		if (!deleteDate.isMissing()) {
-			item.setDeleteDate((Date) deleteDate.getValue());
+			item.setDeleteDate(deleteDate.getValue());
 		}
 		if (nextDateDirect.isSet()) {
-			item.setNextDate((Date) nextDateDirect.getValue());
+			item.setNextDate(nextDateDirect.getValue());
 		}
 		if (borderType != null) {
 			item.setBorderType(borderType);
 		}
 		if (documentType.isSet()) {
-			item.setDocumentType(DocumentType.resolve((String) documentType.getValue()));
+			item.setDocumentType(DocumentType.resolve(documentType.getValue()));
 		}
 		if (hashtags.isSet()) {
-			item.setHashTags((String) hashtags.getValue());
+			item.setHashTags(hashtags.getValue());
 		}
 		if (!description.isMissing()) {
-			item.setDescription((String) description.getValue());
+			item.setDescription(description.getValue());
 		}
 		if (!descriptionEN.isMissing()) {
-			item.setDescriptionEN((String) descriptionEN.getValue());
+			item.setDescriptionEN(descriptionEN.getValue());
 		}
 		if (clickCounter != null) {
 			item.setClickCounter(clickCounter);

@@ -48,8 +48,8 @@ public class UpdateColorScheme extends BaseServlet {
 
 		USessionManager.ensureUserLoggedInAndResponsible(pReq, cs);
 
-		if (name.diverges(cs.getName())) { cs.setName((String) name.getValue()); }
-		if (nameEN.diverges(cs.getNameEN())) { cs.setNameEN((String) nameEN.getValue()); }
+		if (name.diverges(cs.getName())) { cs.setName(name.getValue()); }
+		if (nameEN.diverges(cs.getNameEN())) { cs.setNameEN(nameEN.getValue()); }
 		if (responsibleUserID.isSet()) { cs.setResponsibleUserID(responsibleUserID.getValueOr(0L)); }
 
 		ColorScheme ret = mColorSchemeDAO.update(cs);

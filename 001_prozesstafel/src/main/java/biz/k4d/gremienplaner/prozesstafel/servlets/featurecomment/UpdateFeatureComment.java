@@ -41,13 +41,13 @@ public class UpdateFeatureComment extends BaseServlet {
     final JcVariableString textEN = resolver.get("textEN").getStringVar();
     final Boolean isAnonymous = resolver.get("isAnonymous").getBoolR(); // null if the parameter was not given
 
-    final FeatureComment featureComment = (FeatureComment) this.mFeatureCommentCRUD.find(id);
+    final FeatureComment featureComment = this.mFeatureCommentCRUD.find(id);
 
     if (textDE.diverges(featureComment.textDE)) {
-      featureComment.textDE = (String) textDE.getValue();
+      featureComment.textDE = textDE.getValue();
     }
     if (textEN.diverges(featureComment.textEN)) {
-      featureComment.textEN = (String) textEN.getValue();
+      featureComment.textEN = textEN.getValue();
     }
 
     if (isAnonymous != null) {
@@ -55,7 +55,7 @@ public class UpdateFeatureComment extends BaseServlet {
     }
 
     featureComment.updated();
-    final FeatureComment ret = (FeatureComment) this.mFeatureCommentCRUD.update(featureComment);
+    final FeatureComment ret = this.mFeatureCommentCRUD.update(featureComment);
 
     JSON.send(ret, pResp, new FeatureVotesSerializer(user));
   }

@@ -92,10 +92,10 @@ public class Update extends BaseServlet {
 
 		boolean taintedHierarchy = false;
 
-		if (!username.isMissing())							{									user.setUsername((String)username.getValue());}
-		if (fullname.diverges(user.getFullname()))			{ taintedHierarchy |= true;		user.setFullname((String)fullname.getValue());}
-		if (email.diverges(user.getEmail()))				{ taintedHierarchy |= true;		user.setEmail((String)email.getValue());}
-		if (kurzzeichen.diverges(user.getKurzzeichen()))	{ taintedHierarchy |= true;		user.setKurzzeichen((String)kurzzeichen.getValue());}
+		if (!username.isMissing())							{									user.setUsername(username.getValue());}
+		if (fullname.diverges(user.getFullname()))			{ taintedHierarchy |= true;		user.setFullname(fullname.getValue());}
+		if (email.diverges(user.getEmail()))				{ taintedHierarchy |= true;		user.setEmail(email.getValue());}
+		if (kurzzeichen.diverges(user.getKurzzeichen()))	{ taintedHierarchy |= true;		user.setKurzzeichen(kurzzeichen.getValue());}
 
 		if (isAdmin != null) {
 			USessionManager.ensureUserLoggedInAndAdmin(pReq);
@@ -110,13 +110,13 @@ public class Update extends BaseServlet {
 		if (newsVersion != null)			user.setNewsVersion(newsVersion);
 
 		if (!preferredLanguage.isMissing())
-			user.setPreferredLanguage((String)preferredLanguage.getValue());
+			user.setPreferredLanguage(preferredLanguage.getValue());
 
 		if (!selectedBgPic.isMissing())
-			user.setSelectedBgPic((String)selectedBgPic.getValue());
+			user.setSelectedBgPic(selectedBgPic.getValue());
 
 		if (lastLogin	.diverges(user	.getLastLogin()))
-			user.setLastLogin(((Date)lastLogin.getValue()));
+			user.setLastLogin(lastLogin.getValue());
 
 		if (disableEmailWorkloadNotifications != null)
 			user.setDisableEmailWorkloadNotifications(disableEmailWorkloadNotifications);

@@ -51,7 +51,7 @@ public class BoxGetTrashedItems extends BaseServlet {
 		final JcJsonBuilder sb = new JcJsonBuilder();
 
 		final BiConsumer<JcJsonBuilder, Box> canEditLambda = (builder, box) -> builder.add("canEdit", USessionManager.isUserResponsible(user, box));
-		sb.addArray(null, box -> USender_Box.serializeBox_short(sb, null, (Box) box, pBoxCRUD, lang, null, canEditLambda), ret);
+		sb.addArray(null, box -> USender_Box.serializeBox_short(sb, null, box, pBoxCRUD, lang, null, canEditLambda), ret);
 		final String json = sb.toString();
 
 		UJson.sendPureJson(json, pResp);

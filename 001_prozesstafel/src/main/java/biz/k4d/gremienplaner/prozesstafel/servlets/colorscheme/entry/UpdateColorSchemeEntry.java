@@ -49,9 +49,9 @@ public class UpdateColorSchemeEntry extends BaseServlet {
 		ColorSchemeEntry cse = mColorSchemeEntryDAO.find(colorSchemeEntryId);
 		USessionManager.ensureUserLoggedInAndResponsible(pReq, cse.getParentScheme());
 
-		if (description.diverges(cse.getDescription())) { cse.setDescription((String)description.getValue()); }
-		if (descriptionEN.diverges(cse.getDescriptionEN())) { cse.setDescriptionEN((String) descriptionEN.getValue()); }
-		if (color.diverges(cse.getColor())) { cse.setColor((String)color.getValue()); }
+		if (description.diverges(cse.getDescription())) { cse.setDescription(description.getValue()); }
+		if (descriptionEN.diverges(cse.getDescriptionEN())) { cse.setDescriptionEN(descriptionEN.getValue()); }
+		if (color.diverges(cse.getColor())) { cse.setColor(color.getValue()); }
 		if (ordinal != null) { cse.setOrdinal(ordinal); }
 
 		ColorSchemeEntry ret = mColorSchemeEntryDAO.update(cse);

@@ -209,10 +209,7 @@ public class DeleteUserAccountsByEmailTexts extends BaseServlet {
 			}
 			users.add(user);
 		}
-		final String userIds = JcStringBuilder.buildFromIterable("\n", users, item -> {
-			final User p = (User) item;
-			return "ID=" + p.getID() + ": " + p.toString();
-		});
+		final String userIds = JcStringBuilder.buildFromIterable("\n", users, item -> "ID=" + item.getID() + ": " + item.toString());
 		final String userNonIds = JcStringBuilder.buildFromIterable("\n", fails);
 
 		//        ---------------------------

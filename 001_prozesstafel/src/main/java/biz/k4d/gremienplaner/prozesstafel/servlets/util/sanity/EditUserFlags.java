@@ -86,7 +86,7 @@ public class EditUserFlags extends BaseServlet {
 
 		final JcHttpAndJsonParamResolver resolver = new JcHttpAndJsonParamResolver(pReq);
 
-		final EAction action   = (EAction)resolver.get("action").getEnum(EAction.class, EAction.none);
+		final EAction action   = resolver.get("action").getEnum(EAction.class, EAction.none);
 		if (action == EAction.none) return;
 		final long[]  userIds  = JcUArray.toLongArray(resolver.get("users").getStringArray(null));
 		final int[]   roleIds  = JcUArray.toIntArray (resolver.get("roles").getStringArray(null));

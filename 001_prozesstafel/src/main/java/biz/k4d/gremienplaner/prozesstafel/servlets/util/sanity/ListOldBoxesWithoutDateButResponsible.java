@@ -135,9 +135,9 @@ public class ListOldBoxesWithoutDateButResponsible extends BaseServlet {
 				final JcVariableString email    = resolver.get("email"   ).getStringVar();
 				final User user = mUserCRUD.find(userId);
 				final String toStringBefore = user.toString();
-				if (username.isSet()) user.setUsername((String)username.getValue());
-				if (email   .isSet()) user.setEmail   ((String)email   .getValue());
-				if (fullname.isSet()) user.setFullname((String)fullname.getValue());
+				if (username.isSet()) user.setUsername(username.getValue());
+				if (email   .isSet()) user.setEmail   (email   .getValue());
+				if (fullname.isSet()) user.setFullname(fullname.getValue());
 				final User updatedUser = mUserCRUD.update(user);
 				html.addRed("User updated from " + toStringBefore + " to " +  updatedUser);
 			} break;

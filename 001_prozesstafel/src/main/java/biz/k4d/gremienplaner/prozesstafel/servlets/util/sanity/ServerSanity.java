@@ -208,20 +208,19 @@ public class ServerSanity extends BaseServlet {
 			return;
 		}
 
-		final String valueString = value;
 		final String linkString;
 		switch (pLinkType) {
 		case EMAIL:
-			linkString = "<a href='mailto:" + JcUHtml.escapeHTML(option.getValue()) + "' target='_blank'>" + JcUHtml.escapeHTML(valueString) + "</a>";
+			linkString = "<a href='mailto:" + JcUHtml.escapeHTML(option.getValue()) + "' target='_blank'>" + JcUHtml.escapeHTML(value) + "</a>";
 			break;
 
 		case PAGE:
-			linkString = "<a href='" + JcUHtml.escapeHTML(EditServerOptions.safeUrl(option.getValue())) + "' target='_blank'>" + JcUHtml.escapeHTML(valueString) + "</a>";
+			linkString = "<a href='" + JcUHtml.escapeHTML(EditServerOptions.safeUrl(option.getValue())) + "' target='_blank'>" + JcUHtml.escapeHTML(value) + "</a>";
 			break;
 
 		case NONE:
 		default:
-			linkString = "<code style='border: 1px solid black;'>" + JcUHtml.escapeHTML(valueString) + "</code>";
+			linkString = "<code style='border: 1px solid black;'>" + JcUHtml.escapeHTML(value) + "</code>";
 			break;
 		}
 

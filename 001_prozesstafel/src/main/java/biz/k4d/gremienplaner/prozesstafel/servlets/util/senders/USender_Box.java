@@ -72,10 +72,10 @@ public class USender_Box {
 				
 				if(pItem.isVirtual()) {
 					try {
-						pBuilder.addArray("virtualPath",	cInfo -> USender_PathInfo.serializePathInfo(	pBuilder, null, (PathInfo) cInfo),	 pItem.getPathInfoToHere(pLanguage)	);
+						pBuilder.addArray("virtualPath",	cInfo -> USender_PathInfo.serializePathInfo(	pBuilder, null, cInfo),	 pItem.getPathInfoToHere(pLanguage)	);
 						final Box original = pBoxCRUD.find(pItem.getOriginalBoxId(), null);
 						if(original != null) {
-							pBuilder.addArray("originalPath",	cInfo -> USender_PathInfo.serializePathInfo(	pBuilder, null, (PathInfo) cInfo),	 original.getPathInfoToHere(pLanguage)	);
+							pBuilder.addArray("originalPath",	cInfo -> USender_PathInfo.serializePathInfo(	pBuilder, null, cInfo),	 original.getPathInfoToHere(pLanguage)	);
 							final BoxSerializationFlags flags = new BoxSerializationFlags(ELevelOfDetail.SIMPLE, ELevelOfDetail.NONE, ELevelOfDetail.NONE, ELevelOfDetail.NONE, ELevelOfDetail.NONE);
 							serializeBox(pBuilder, "originalParentBox",	original.getParentBox(),	 pBoxCRUD, flags, 				pLanguage, pUser, pConsumers);
 							USender_Page.serializePage(pBuilder, "originalParentPage",	original.getParentPage(),	 pBoxCRUD, ELevelOfDetail.SIMPLE, ELevelOfDetail.NONE, pLanguage);
@@ -95,7 +95,7 @@ public class USender_Box {
 				sortedLinks.sort((p,q)->JcUString.compareTo(p.getName(), q.getName(), false, JcEStringCompareOrder.NULL_FIRST));
 				pBuilder.addArray(
 						"links",
-						cLink->USender_Link.serializeLink(pBuilder, null, (Link) cLink, pFlags.mLinks),
+						cLink->USender_Link.serializeLink(pBuilder, null, cLink, pFlags.mLinks),
 						sortedLinks				
 				);
 			}
@@ -112,11 +112,11 @@ public class USender_Box {
 				
 			}else
 				if(pFlags.mSubBoxes != null && pFlags.mSubBoxes.matchesOneOf(ELevelOfDetail.MEDUIM, ELevelOfDetail.COMPLEX)) {
-					pBuilder.addArray("subBoxes",					cBox->serializeBox_short(pBuilder, null,	(Box)cBox, 		pBoxCRUD,			pLanguage, pUser), 								UBox.getExtendedBoxes(pItem, pBoxCRUD)				);
-					pBuilder.addArray("remoteLinkParentBoxes",		cBox->serializeBox_remoteLinkParents(	pBuilder, null,				pBoxCRUD,	(RemoteLink)cBox,	pLanguage, pUser, pConsumers),	pItem.getRemoteLinks()								);
+					pBuilder.addArray("subBoxes",					cBox->serializeBox_short(pBuilder, null,	cBox, 		pBoxCRUD,			pLanguage, pUser), 								UBox.getExtendedBoxes(pItem, pBoxCRUD)				);
+					pBuilder.addArray("remoteLinkParentBoxes",		cBox->serializeBox_remoteLinkParents(	pBuilder, null,				pBoxCRUD,	cBox,	pLanguage, pUser, pConsumers),	pItem.getRemoteLinks()								);
 				}
 			if(ELevelOfDetail.SIMPLE.accepts(pFlags.mResponsibles)) {
-				pBuilder.addArray("responsibles",				cUser->USender_User.serializeUser(pBuilder, null,	(User)cUser,	pFlags.mResponsibles),	pItem.getResponsibles()								);
+				pBuilder.addArray("responsibles",				cUser->USender_User.serializeUser(pBuilder, null,	cUser,	pFlags.mResponsibles),	pItem.getResponsibles()								);
 			}
 			{
 				final ColorScheme cs = pItem.findNextParentPage() == null ? null : pItem.findNextParentPage().getColorScheme();
@@ -189,7 +189,7 @@ public class USender_Box {
 		
 		final BiConsumer<JcJsonBuilder, Box> isVirtualLambda = (builder, box) -> builder.add("isVirtual", true);
 		@SuppressWarnings("unchecked")
-		final BiConsumer<JcJsonBuilder, Box>[] newConsumers = (BiConsumer<JcJsonBuilder, Box>[]) JcUArray.mergeInto(pConsumers, isVirtualLambda);
+		final BiConsumer<JcJsonBuilder, Box>[] newConsumers = JcUArray.mergeInto(pConsumers, isVirtualLambda);
 		
 		final BoxSerializationFlags flags = 
 				new BoxSerializationFlags(

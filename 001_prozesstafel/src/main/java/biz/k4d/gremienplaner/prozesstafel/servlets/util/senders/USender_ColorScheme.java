@@ -13,7 +13,7 @@ public class USender_ColorScheme {
 			pBuilder.add("id",							pItem.getID());
 			pBuilder.add("name",						pItem.getName());
 			pBuilder.add("nameEN",						pItem.getNameEN());
-			pBuilder.addArray("entries", cl -> USender_ColorSchemeEntry.serialize(pBuilder, null ,(ColorSchemeEntry) cl), pItem.entries);
+			pBuilder.addArray("entries", cl -> USender_ColorSchemeEntry.serialize(pBuilder, null ,cl), pItem.entries);
 		}
 		return pBuilder.closeObject();
 	}

@@ -80,12 +80,11 @@ public class JcUMimeMessage {
 		return ret;
 	}
 
-	public static void createAttachment(final Multipart pMultipart, final String pAtachmentFilename) throws MessagingException {
+	public static void createAttachment(final Multipart pMultipart, final String pAttachmentFilename) throws MessagingException {
 		final MimeBodyPart messageBodyPart = new MimeBodyPart();
-		final String filename = pAtachmentFilename;
-		final DataSource source = new FileDataSource(filename);
+		final DataSource source = new FileDataSource(pAttachmentFilename);
 		messageBodyPart.setDataHandler(new DataHandler(source));
-		messageBodyPart.setFileName(filename);
+		messageBodyPart.setFileName(pAttachmentFilename);
 		pMultipart.addBodyPart(messageBodyPart);
 	}
 
