@@ -76,7 +76,7 @@ public class FeatureVotes extends _BaseEntity<FeatureVotes> {
 		long count = 0;
 		for (final Long vote : this.mUser2VoteMap.values()) {
 			if (vote == null) continue;
-			if (vote == 0) continue;
+			if (vote == INVALID_VOTE) continue;
 			acc += vote;
 			count++;
 		}
@@ -93,7 +93,7 @@ public class FeatureVotes extends _BaseEntity<FeatureVotes> {
 		long count = 0;
 		for (final Long vote : this.mUser2VoteMap.values()) {
 			if (vote == null) continue;
-			if (vote == 0) continue;
+			if (vote == INVALID_VOTE) continue;
 			count++;
 		}
 		return count;
@@ -106,7 +106,7 @@ public class FeatureVotes extends _BaseEntity<FeatureVotes> {
 	 */
 	public boolean hasVoted(final User pUser) {
 		final Long vote = this.getVoteBy(pUser);
-		if (vote == null || vote == 0) return false;
+		if (vote == null || vote == INVALID_VOTE) return false;
 		return true;
 	}
 

@@ -68,7 +68,7 @@ public class UpdateFeatureVotes extends BaseServlet {
 		final long userId	= p.get( "userId"		).getLong( 0 );
 		final long newVote	= p.get( "vote" 		).getLong();
 
-		if ( newVote >= 1 && 10 >= newVote || newVote == 0 ) {
+		if ( newVote >= FeatureVotes.MIN_VOTE && FeatureVotes.MAX_VOTE >= newVote || newVote == FeatureVotes.INVALID_VOTE ) {
 			final FeatureVotes votes = this.getVote( voteID, parentId );
 
 			final User user = this.mUserCRUD.find( userId, sessionUser );

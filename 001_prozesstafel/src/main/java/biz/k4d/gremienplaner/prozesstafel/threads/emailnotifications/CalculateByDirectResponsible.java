@@ -37,7 +37,7 @@ public class CalculateByDirectResponsible {
 
 		final String serviceEmail = GetServiceEmail.getServiceEmail_throwEx(pOptionCRUD);
 
-		final Date checkDatesBefore = JcUDate.getSkippedWorkDays(new Date(), 7);
+		final Date checkDatesBefore = JcUDate.getSkippedWorkDays(new Date(), UEmailNotifications.WARN_WORKDAYS_BEFORE);
 		final List<Long> allIds = pUserCRUD.getAllIds();
 		for (int i = 0; i < allIds.size(); i++) {
 			final Long id = allIds.get(i);

@@ -84,12 +84,12 @@ public class CalculateHierarchialUnassignedOverdue {
 
 	private static void handleBoxesForDeletion(final HashMap<User, UpdateMissingItems> pMissingItems, final BoxCRUD pBoxCRUD) {
 
-		final List<Box> boxesForDeletion = pBoxCRUD.getUnassignedOverdueForDeletion(31);
+		final List<Box> boxesForDeletion = pBoxCRUD.getUnassignedOverdueForDeletion(UEmailNotifications.WARN_WORKDAYS_BEFORE_OVERDUE_UNASSIGNED);
 		handleItemsForAction(pMissingItems, "Boxes", "Deletion", boxesForDeletion, (pBox, pMI) -> pMI.boxesForDeletion.add(pBox));
 	}
 	private static void handleBoxesForUpdate(final HashMap<User, UpdateMissingItems> pMissingItems, final BoxCRUD pBoxCRUD) {
 
-		final List<Box> boxesForUpdate = pBoxCRUD.getUnassignedOverdueForUpdate(31);
+		final List<Box> boxesForUpdate = pBoxCRUD.getUnassignedOverdueForUpdate(UEmailNotifications.WARN_WORKDAYS_BEFORE_OVERDUE_UNASSIGNED);
 		handleItemsForAction(pMissingItems, "Boxes", "Update", boxesForUpdate, (pBox, pMI) -> pMI.boxesForUpdate.add(pBox));
 	}
 
@@ -100,12 +100,12 @@ public class CalculateHierarchialUnassignedOverdue {
 
 	private static void handleLinksForDeletion(final HashMap<User, UpdateMissingItems> pMissingItems, final LinkCRUD pLinkCRUD) {
 
-		final List<Link> linksForDeletion = pLinkCRUD.getUnassignedOverdueForDeletion(31);
+		final List<Link> linksForDeletion = pLinkCRUD.getUnassignedOverdueForDeletion(UEmailNotifications.WARN_WORKDAYS_BEFORE_OVERDUE_UNASSIGNED);
 		handleItemsForAction(pMissingItems, "Links", "Deletion", linksForDeletion, (pLink, pMI) -> pMI.linksForDeletion.add(pLink));
 	}
 	private static void handleLinksForUpdate(final HashMap<User, UpdateMissingItems> pMissingItems, final LinkCRUD pLinkCRUD) {
 
-		final List<Link> linksForUpdate = pLinkCRUD.getUnassignedOverdueForUpdate(31);
+		final List<Link> linksForUpdate = pLinkCRUD.getUnassignedOverdueForUpdate(UEmailNotifications.WARN_WORKDAYS_BEFORE_OVERDUE_UNASSIGNED);
 		handleItemsForAction(pMissingItems, "Links", "Update", linksForUpdate, (pLink, pMI) -> pMI.linksForUpdate.add(pLink));
 	}
 
