@@ -30,7 +30,7 @@ public class JcColumn {
 		if (mSqlType.equals("INT")) {
 			return pValue;
 		} else if (mSqlType.startsWith("VARCHAR")) {
-			return "'" + pValue.replace("\\", "\\\\").replace("'", "''") + "'";
+			return "'" + JcTable.escapeSqlValue(pValue) + "'";
 		} else {
 			return pValue;
 		}

@@ -132,7 +132,7 @@ public class JcTable {
 		return sb.substring(0, sb.length() - 1);
 	}
 
-	private static String escapeSqlValue(String pValue) {
+	public static String escapeSqlValue(String pValue) {
 		if (pValue == null) return null;
 		return pValue.replace("\\", "\\\\").replace("'", "''");
 	}

@@ -4,6 +4,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.LinkedList;
 
+import jc.lib.container.db.logic.JcTable;
+
 public class JcDbEntity {
 
 	private final		JcDbTableModel 				mTable;
@@ -40,7 +42,7 @@ public class JcDbEntity {
 	String compileValues() {
 		final StringBuilder sb	= new StringBuilder();
 		for(final JcDbProperty j : this.mProperties) {
-			sb.append(new StringBuilder() .append("'").append(escapeSql(j.getValue())).append("',").toString());
+			sb.append(new StringBuilder() .append("'").append(JcTable.escapeSqlValue(j.getValue())).append("',").toString());
 		}
 		if (sb.length() > 0) sb.setLength(sb.length()-1);
 		return sb.toString();
@@ -49,15 +51,10 @@ public class JcDbEntity {
 	String compileTagValues() {
 		final StringBuilder sb	= new StringBuilder();
 		for(final JcDbProperty j : this.mProperties) {
-			sb.append(new StringBuilder() .append(j.getTag()).append("='").append(escapeSql(j.getValue())).append("',").toString());
+			sb.append(new StringBuilder() .append(j.getTag()).append("='").append(JcTable.escapeSqlValue(j.getValue())).append("',").toString());
 		}
 		if (sb.length() > 0) sb.setLength(sb.length()-1);
 		return sb.toString();
-	}
-
-	private static String escapeSql(final String pValue) {
-		if (pValue == null) return null;
-		return pValue.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	public String getAllValuesString() {
