@@ -67,7 +67,12 @@ class BoxesIT {
 		final long vbox = sqlLong("SELECT ID FROM PT_VirtualBox WHERE REALBOXID=" + sub);
 		assertTrue(json(admin.get("/dyn/box/get2", "id", "" + vbox).ok()).get("isVirtual").getAsBoolean());
 		assertEquals(400, admin.get("/dyn/box/linkToPage", "id", "" + sub).status());
+		assertEquals(401, new PtHttp().get("/dyn/box/virtualbox/remove", "remoteParentBoxId", "" + top, "realBoxId", "" + sub).status());
+		assertEquals(401, new PtHttp().get("/dyn/box/virtualbox/disconnectAllRemotes", "realBoxId", "" + sub).status());
 		admin.get("/dyn/box/virtualbox/remove", "remoteParentBoxId", "" + top, "realBoxId", "" + sub).ok();
+		assertEquals(0, sqlLong("SELECT COUNT(*) FROM PT_VirtualBox WHERE REALBOXID=" + sub));
+		admin.get("/dyn/box/linkToPage", "id", "" + sub, "toPageId", "" + page2).ok();
+		admin.get("/dyn/box/virtualbox/disconnectAllRemotes", "realBoxId", "" + sub).ok();
 		assertEquals(0, sqlLong("SELECT COUNT(*) FROM PT_VirtualBox WHERE REALBOXID=" + sub));
 
 		// .bat launcher for the box's link

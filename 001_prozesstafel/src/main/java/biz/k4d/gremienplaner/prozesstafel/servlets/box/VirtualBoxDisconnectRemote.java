@@ -10,6 +10,7 @@ import biz.k4d.gremienplaner.prozesstafel.entities.RemoteLink;
 import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
 import biz.k4d.gremienplaner.prozesstafel.util.UVirtualBoxes;
 import biz.k4d.gremienplaner.prozesstafel.util.json.JSON;
+import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -35,6 +36,7 @@ public class VirtualBoxDisconnectRemote extends BaseServlet {
 		long realBoxId = UHttpParam.checkParam(pReq, "realBoxId").getLong();
 
 		Box realBox = mCRUD.find(realBoxId);
+		USessionManager.ensureUserLoggedInAndResponsible(pReq, realBox);
 		HashSet<RemoteLink> links = new HashSet<RemoteLink>(realBox.getRemoteLinks());
 		for (RemoteLink remoteLink : links) {
 			UVirtualBoxes.disconnect(realBox, remoteLink, mCRUD);

@@ -10,6 +10,7 @@ import biz.k4d.gremienplaner.prozesstafel.entities.VirtualBox;
 import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
 import biz.k4d.gremienplaner.prozesstafel.util.UVirtualBoxes;
 import biz.k4d.gremienplaner.prozesstafel.util.json.JSON;
+import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
 
 import java.io.IOException;
 
@@ -35,6 +36,7 @@ public class VirtualBoxRemove extends BaseServlet {
 		long realBoxId = UHttpParam.checkParam(pReq, "realBoxId").getLong();
 
 		Box remoteParentBox = mCRUD.find(remoteParentBoxId);
+		USessionManager.ensureUserLoggedInAndResponsible(pReq, remoteParentBox);
 		VirtualBox vb = remoteParentBox.getVirtualBoxByRealBoxId(realBoxId);
 		UVirtualBoxes.disconnect(remoteParentBox, vb, mCRUD);
 		JSON.send(remoteParentBox, pResp);
