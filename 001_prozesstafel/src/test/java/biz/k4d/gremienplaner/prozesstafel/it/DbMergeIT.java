@@ -60,6 +60,7 @@ class DbMergeIT {
 			assertTrue(tree.contains("\"title\":\"j16-merged\""), tree);
 			assertEquals("1", value(TARGET_PORT, "SELECT COUNT(*) FROM PT_Page WHERE TITLE='j16-single'"));
 			assertTrue(local.get("/dyn/db/merge/dbmergeLog").body().contains("No Log available"));
+			assertEquals(401, new PtHttp(PtServer.HTTP_PORT).get("/dyn/db/merge/dbmergeLog").status());
 
 			assertEquals(400, local.get("/dyn/db/merge/dbmerge", "address", "http://localhost:" + TARGET_PORT + "/", "sessionId", target.session()).status());
 		} finally {
@@ -72,7 +73,7 @@ class DbMergeIT {
 		final CompletableFuture<PtHttp.Response> run = CompletableFuture.supplyAsync(() -> pLocal.get(pPath, pParams));
 		final StringBuilder seen = new StringBuilder();
 		while (!run.isDone()) {
-			seen.append(new PtHttp(PtServer.HTTP_PORT).get("/dyn/db/merge/dbmergeLog").body());
+			seen.append(pLocal.get("/dyn/db/merge/dbmergeLog").body());
 			Thread.sleep(300);
 		}
 		final PtHttp.Response done = run.join();

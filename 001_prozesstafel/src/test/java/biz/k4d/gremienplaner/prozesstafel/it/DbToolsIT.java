@@ -78,6 +78,7 @@ class DbToolsIT {
 		}
 		assertEquals(500, admin.get("/dyn/db/clean").status());
 		assertEquals(401, new PtHttp().get("/dyn/db/setupUsers").status());
+		assertEquals(401, new PtHttp().get("/dyn/db/updateAllUserlevels").status());
 	}
 
 	/** the single value of a one-row, one-column query */

@@ -6,6 +6,7 @@ import biz.k4d.gremienplaner.prozesstafel.cruds.PageCRUD;
 import biz.k4d.gremienplaner.prozesstafel.cruds.UserCRUD;
 import biz.k4d.gremienplaner.prozesstafel.entities.User;
 import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
+import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
 
 import java.io.IOException;
 import java.util.List;
@@ -29,6 +30,7 @@ public class UpdateAllUserLevels extends BaseServlet {
 
 	@Override
 	protected void doGet_(final HttpServletRequest pReq, final HttpServletResponse pResp) throws IOException {
+		USessionManager.ensureUserLoggedInAndAdmin(pReq);
 		final StringBuilder sb = new StringBuilder();
 		final List<User> allUsers = this.mUserCRUD.getAll();
 		for (final User user : allUsers) {

@@ -4,6 +4,7 @@ import biz.valbezo.lib.jee.glassfish.io.transport.http.HttpContentType;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletDescription;
 import biz.valbezo.lib.jee.glassfish.lang.annotations.WebServletParams;
 import biz.k4d.gremienplaner.prozesstafel.servlets.util.BaseServlet;
+import biz.k4d.gremienplaner.prozesstafel.util.session.USessionManager;
 
 import java.io.IOException;
 
@@ -21,6 +22,7 @@ public class DbMergeLog extends BaseServlet {
 	private static final long serialVersionUID = -8391952577947905145L;
 	
 	@Override protected void doGet_(final HttpServletRequest pReq, final HttpServletResponse pResp) throws IOException {
+		USessionManager.ensureUserLoggedInAndAdmin(pReq);
 		HttpContentType.TEXT_HTML_UTF8.applyToResponse(pResp);
 		
 		final StringBuilder sb = new StringBuilder();
