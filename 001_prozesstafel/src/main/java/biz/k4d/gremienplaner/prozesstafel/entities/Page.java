@@ -452,7 +452,7 @@ public class Page extends _BaseEntity<Page> implements IPositionableContainer, I
 		
 	@Override
 	public boolean isTrashed () {
-		return true;
+		return false;
 	}
 	
 	@Deprecated
