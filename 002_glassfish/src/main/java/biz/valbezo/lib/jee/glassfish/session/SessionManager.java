@@ -35,7 +35,7 @@ public class SessionManager <T extends Session> {
 	}
 	
 	public synchronized T login(HttpServletRequest pRequest, Function<Session, T> pSessionSupplier)  {
-		String id = getSessionID(pRequest, this.mSessionCookieKey);
+		String id = getNewSessionID();
 		String ip = pRequest.getRemoteAddr();
 		Session sessionBeta = new Session(id, ip);
 		T session = pSessionSupplier.apply(sessionBeta);
