@@ -16,7 +16,6 @@ import jc.lib.io.net.server.ldap.enums.JcELdapServer;
 import jc.lib.io.net.server.ldap.enums.JcELdapServiceUser;
 import jc.lib.io.net.server.ldap.exceptions.JcXLdapConnectingException;
 import jc.lib.io.net.server.ldap.exceptions.JcXLdapException;
-import jc.lib.io.net.sockets.ssl.acceptall.AcceptAllSSLSocketFactory;
 import jc.lib.java.lang.exceptions.clientside.parameter.user.JcXInvalidPasswordException;
 import jc.lib.java.lang.exceptions.clientside.parameter.user.JcXInvalidUsernameException;
 
@@ -48,7 +47,6 @@ public class JcLdap {
 		env.put(Context.SECURITY_PRINCIPAL,			pDistinguishedName);
 		env.put(Context.SECURITY_CREDENTIALS,		pPassword);
 		env.put(Context.SECURITY_PROTOCOL,			"tls");
-		AcceptAllSSLSocketFactory.applyTo(env);
 		return env;
 	}
 
