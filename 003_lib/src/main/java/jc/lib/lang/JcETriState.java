@@ -130,7 +130,7 @@ public enum JcETriState {
 
 
 	public JcETriState nor(final JcETriState pOther) {
-		if(this==FALSE  ||  pOther==FALSE) {
+		if(this==FALSE  &&  pOther==FALSE) {
 			return TRUE;
 		};
 		return FALSE;
@@ -178,6 +178,8 @@ public enum JcETriState {
 			return TRUE;
 		}if(this==FALSE  &&  pOther==FALSE) {
 			return TRUE;
+		}if(this!=DEFAULT  &&  pOther!=DEFAULT) {
+			return FALSE;
 		};
 		return DEFAULT;
 	}
