@@ -274,17 +274,67 @@ public class JcVariable_StreamAdapter {
 				break;
 
 			case BOOL_R_ARRAY :
+				final Boolean[] brar = pData.getBoolRArray();
+				pRaf.writeInt( brar.length );
+				for ( final Boolean b : brar ) {
+					pRaf.writeBoolean( b );
+				}
+				break;
 			case CHAR_R_ARRAY :
+				final Character[] crar = pData.getCharRArray();
+				pRaf.writeInt( crar.length );
+				for ( final Character b : crar ) {
+					pRaf.writeChar( b );
+				}
+				break;
 			case BYTE_R_ARRAY :
+				final Byte[] byrar = pData.getByteRArray();
+				pRaf.writeInt( byrar.length );
+				for ( final Byte b : byrar ) {
+					pRaf.writeByte( b );
+				}
+				break;
 			case SHORT_R_ARRAY :
+				final Short[] srar = pData.getShortRArray();
+				pRaf.writeInt( srar.length );
+				for ( final Short b : srar ) {
+					pRaf.writeShort( b );
+				}
+				break;
 			case INT_R_ARRAY :
+				final Integer[] irar = pData.getIntRArray();
+				pRaf.writeInt( irar.length );
+				for ( final Integer b : irar ) {
+					pRaf.writeInt( b );
+				}
+				break;
 			case LONG_R_ARRAY :
+				final Long[] lrar = pData.getLongRArray();
+				pRaf.writeInt( lrar.length );
+				for ( final Long b : lrar ) {
+					pRaf.writeLong( b );
+				}
+				break;
 			case FLOAT_R_ARRAY :
+				final Float[] frar = pData.getFloatRArray();
+				pRaf.writeInt( frar.length );
+				for ( final Float b : frar ) {
+					pRaf.writeFloat( b );
+				}
+				break;
 			case DOUBLE_R_ARRAY :
-			case DATE_ARRAY : // TODO: make this better. shouldn't write dates to string.
-
-				final String str = pData.toString();
-				pRaf.writeUTF( str );
+				final Double[] drar = pData.getDoubleRArray();
+				pRaf.writeInt( drar.length );
+				for ( final Double b : drar ) {
+					pRaf.writeDouble( b );
+				}
+				break;
+			case DATE_ARRAY :
+				final Date[] dtar = pData.getDateArray();
+				pRaf.writeInt( dtar.length );
+				for ( final Date b : dtar ) {
+					pRaf.writeLong( b.getTime() );
+				}
 				break;
 
 			case STRING_ARRAY :
