@@ -130,7 +130,7 @@ public class JcSettings implements Externalizable {
 	}
 	
 	public void remove(final String pTag) {
-		mPrefs.remove(pTag);
+		mPrefs.remove(getKey(pTag));
 	}
 
 	public boolean exists(final String pTag) {
