@@ -1,5 +1,6 @@
 package jc.lib.container.db.simplest;
 
+import java.sql.SQLException;
 import java.util.LinkedList;
 
 import javax.swing.JTable;
@@ -17,11 +18,12 @@ public class JcDbFilterTable implements TableModel {
 
 
 
-	public JcDbFilterTable(final JcDbTableModel pTable, final String pFilterString) {
+	public JcDbFilterTable(final JcDbTableModel pTable, final String pFilterString) throws SQLException {
 		this.mListeners = new LinkedList<TableModelListener>();
 
 		this.mTable = pTable;
-		filter(null);
+		this.mEntities = pTable.getAllEntities(pTable, null);
+		filter(pFilterString);
 	}
 
 	public void filter(final String pFilterString) {
