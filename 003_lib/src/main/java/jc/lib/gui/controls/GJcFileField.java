@@ -57,7 +57,7 @@ public class GJcFileField extends JPanel implements IJcSaveNLoadable {
 	public void save(JcSettings pSettings) {
 		if (mFile == null)
 			return;
-		pSettings.saveString("EJcFileField", mFile.getAbsolutePath());
+		pSettings.saveString(JcSettings.getComponentTag(this), mFile.getAbsolutePath());
 	}
 	
 	@Override
@@ -67,7 +67,7 @@ public class GJcFileField extends JPanel implements IJcSaveNLoadable {
 
 	@Override
 	public void load(JcSettings pSettings, Object pDefault) {
-		final String s = pSettings.loadString("EJcFileField", (String) pDefault);
+		final String s = pSettings.loadString(JcSettings.getComponentTag(this), (String) pDefault);
 		setFile(s);
 	}
 	
