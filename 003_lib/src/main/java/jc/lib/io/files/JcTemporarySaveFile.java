@@ -56,6 +56,8 @@ public class JcTemporarySaveFile implements AutoCloseable {
 	@Override public synchronized void close() throws IOException {
 		if (mClosed) return;
 		mClosed = true;
+		if (mFOS != null) mFOS.close();
+		if (!getTemporaryFile().exists()) return; // nothing was written
 		// Replace the target file with the temporary file
 		Files.move(getTemporaryFile().toPath(), getTargeFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
