@@ -177,10 +177,10 @@ public class JcUStringTable {
 	public interface IWordResolver<T> {
 		String toString(T pItem);
 	}
-	public static <T> void formatAsTable(Iterable<T> pItems, IWordResolver<T> pItemToStringResolver, boolean pAddBorder) {
-		formatAsTable(pItems, pItemToStringResolver, getVBorderChars(pAddBorder));
+	public static <T> String formatAsTable(Iterable<T> pItems, IWordResolver<T> pItemToStringResolver, boolean pAddBorder) {
+		return formatAsTable(pItems, pItemToStringResolver, getVBorderChars(pAddBorder));
 	}
-	public static <T> void formatAsTable(
+	public static <T> String formatAsTable(
 			Iterable<T> pItems,
 			IWordResolver<T> pItemToStringResolver,
 			String pVBorderChar) {
@@ -189,7 +189,7 @@ public class JcUStringTable {
 			String line = pItemToStringResolver.toString(t);
 			lines.add(line);
 		}
-		formatAsTable2(lines, pVBorderChar);
+		return formatAsTable2(lines, pVBorderChar);
 	}
 
 
