@@ -87,8 +87,10 @@ public enum JcETriState {
 	public JcETriState nand(final JcETriState pOther) {
 		if(this==TRUE  &&  pOther==TRUE) {
 			return FALSE;
+		}if(this==FALSE  ||  pOther==FALSE) {
+			return TRUE;
 		};
-		return TRUE;
+		return DEFAULT;
 	}
 
 	public JcETriState nand(final boolean pOther) {
@@ -132,8 +134,10 @@ public enum JcETriState {
 	public JcETriState nor(final JcETriState pOther) {
 		if(this==FALSE  &&  pOther==FALSE) {
 			return TRUE;
+		}if(this==TRUE  ||  pOther==TRUE) {
+			return FALSE;
 		};
-		return FALSE;
+		return DEFAULT;
 	}
 
 	public JcETriState nor(final boolean pOther) {
@@ -203,6 +207,8 @@ public enum JcETriState {
 			return FALSE;
 		}if(this==FALSE  &&  pOther==FALSE) {
 			return FALSE;
+		}if(this!=DEFAULT  &&  pOther!=DEFAULT) {
+			return TRUE;
 		};
 		return DEFAULT;
 	}
