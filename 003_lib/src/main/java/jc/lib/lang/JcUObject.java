@@ -5,9 +5,12 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Objects;
+import java.util.Set;
 import java.util.function.Function;
 
 import jc.lib.lang.lambdas.JcULambda;
@@ -165,7 +168,7 @@ public class JcUObject {
 		return pObject.toString();
 	}
 	public static String toString_introspect(Object pObject, int pMaxDepth) throws IllegalArgumentException, IllegalAccessException {
-		return toString_introspect(pObject, pMaxDepth,0);
+		return toString_introspect(pObject, pMaxDepth,0, Collections.newSetFromMap(new IdentityHashMap<>()));
 	}
 	/**
 	 * Don't use directly, use
@@ -176,13 +179,15 @@ public class JcUObject {
 	 * @param pObject = object to introspect
 	 * @param pMaxDepth -1=all (recursively), 0=self only, 1=self and one nested level, ...
 	 * @param pCurrentDepth current recursion depth
+	 * @param pParents the objects being introspected on the way down to pObject (a field back to one of them is not followed)
 	 * @return a printable representation of the object and its fields
 	 * @throws IllegalArgumentException
 	 * @throws IllegalAccessException
 	 */
-	private static String toString_introspect(Object pObject, int pMaxDepth, int pCurrentDepth) throws IllegalArgumentException, IllegalAccessException {
+	private static String toString_introspect(Object pObject, int pMaxDepth, int pCurrentDepth, Set<Object> pParents) throws IllegalArgumentException, IllegalAccessException {
 		if (pObject==null)
 			return ""; // don't output null objects inside other objects
+		pParents.add(pObject);
 		final String SEP = ", ";
 		final StringBuilder sb = new StringBuilder();
 		final HashSet<Field> fields = JcUClass.getFields(pObject.getClass());
@@ -193,8 +198,8 @@ public class JcUObject {
 				if(Object.class.isAssignableFrom(type)) {
 					if (String.class.isAssignableFrom(type)) {
 						sb.append(field.getName()+"=\""+val+"\""+SEP);
-					}else if(pMaxDepth == -1 || pCurrentDepth < pMaxDepth) { // case: inner depth: introspect class fields
-						sb.append(field.getName()+"=["+ toString_introspect(val, pMaxDepth, pCurrentDepth+1) +"]"+SEP);
+					}else if(pMaxDepth == -1 && !pParents.contains(val) || pCurrentDepth < pMaxDepth) { // case: inner depth: introspect class fields
+						sb.append(field.getName()+"=["+ toString_introspect(val, pMaxDepth, pCurrentDepth+1, pParents) +"]"+SEP);
 					}else {
 						String s = val+"";
 						if (s.contains("@")) // check if toString is natural nonsense
@@ -209,6 +214,7 @@ public class JcUObject {
 		// remove last sep
 		if (sb.length()>0)
 			sb.setLength(sb.length()-SEP.length());
+		pParents.remove(pObject);
 		return pObject.getClass().getSimpleName() + (sb.length()<1 ? "" : "["+sb.toString()+"]");
 	}
 	public static <T, U> U valueOf (T pNullObj, U pDefault, JcULambda.JcLambda_TrU<T, U> pLambda) {
