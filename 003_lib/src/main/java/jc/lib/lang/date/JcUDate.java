@@ -835,7 +835,7 @@ public final class JcUDate {
 		do {
 			startCal.add(Calendar.DAY_OF_MONTH, 1);
 			days++;
-		} while (startCal.getTimeInMillis() < endTimeMs);
+		} while (startCal.getTimeInMillis() <= endTimeMs);
 
 		return days;
 	}
