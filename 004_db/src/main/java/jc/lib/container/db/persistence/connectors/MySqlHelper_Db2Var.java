@@ -72,13 +72,13 @@ public class MySqlHelper_Db2Var { // READ implementation: sets object fields fro
 				// determine object type to instantiate
 				if (JcUObject.isPrimitiveOrPrimitiveWrapperOrString( typeArgClass )) { // IF COLLECTION SIMPLE PRIMITIVE OR STRING ARRAY
 					for (final String part : parts) {
-						final Object val = JcPAClassInstatiation.createWrapper( typeArgClass, part );
+						final Object val = JcPAClassInstatiation.createWrapper( typeArgClass, JcEscaping.unEscape( part ) );
 						coll.add( val );
 					}
 				} else if (JcUArray.contains( JcPrimitiveIf.class, typeArgClass.getInterfaces() )) { // COMPLEX PRIMITIVE
 					for (final String part : parts) {
 						final JcPrimitiveIf item = (JcPrimitiveIf)JcPAClassInstatiation.createInstance( typeArgClass );
-						item.setPrimitiveData( part );
+						item.setPrimitiveData( JcEscaping.unEscape( part ) );
 						coll.add( item );
 					}
 				} else { // OBJECT IDs (Stored as semicolon separated list of ids)

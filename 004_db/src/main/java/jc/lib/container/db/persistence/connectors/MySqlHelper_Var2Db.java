@@ -164,12 +164,12 @@ public class MySqlHelper_Var2Db {
 				if (coll == null) { pPreStmt.setString(paramIndex, null); break; }
 				if (JcUObject.isPrimitiveOrPrimitiveWrapperOrString(typeArgClass)) {
 					for (Object item : coll) {
-						sb.appendItem(item+""); 
+						sb.appendItem(JcEscaping.escape(item+"")); 
 					}
 				} else if (JcUArray.contains(JcPrimitiveIf.class, typeArgClass.getInterfaces())) {
 					for (Object item : coll) {
 						JcPrimitiveIf item2 = (JcPrimitiveIf)item;
-						sb.appendItem(item2.getPrimitiveData()+"");
+						sb.appendItem(JcEscaping.escape(item2.getPrimitiveData()+""));
 					}
 				} else {
 					// referenced objects are stored by id; unsaved ones get saved first
